@@ -1,0 +1,164 @@
+package com.braridex.rainbowpages.ui.components;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.braridex.rainbowpages.R;
+import com.braridex.rainbowpages.exception.TerminalException;
+import com.braridex.rainbowpages.model.Business;
+import com.braridex.rainbowpages.model.Contact;
+import com.braridex.rainbowpages.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Adapter for favourite businesses. It builds the same first-letter index as the search-result
+ * adapter but adds a view holder and uses its own row layout.
+ */
+public class FavouriteSearchResultListAdapter extends ArrayAdapter<Business> implements SectionIndexer  {
+
+    private Set<String> citySet = new HashSet<String>();
+    private Context mContext;
+    private List<Business> items;
+    String[] sections;
+    HashMap<String, Integer> alphaIndexer;
+
+    public FavouriteSearchResultListAdapter(Context context) {
+        this(context, new ArrayList<Business>());
+    }
+
+    public FavouriteSearchResultListAdapter(Context context, List<Business> items) {
+        super(context, android.R.layout.simple_list_item_2, items);
+        mContext = context;
+        this.items = items;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // The index is rebuilt only when row 0 is drawn; items added later are indexed the next
+        // time the top row is shown.
+        if (position == 0) {
+            alphaIndexer = new HashMap<String, Integer>();
+            int size = items.size();
+            for (int x = 0; x < size; x++) {
+                // First upper-cased character of the name, keeping the first position per letter.
+                // For example, "apple", "Acme", "Bolt" give A->0 and B->2. An empty or null name
+                // throws here, outside the try.
+                String ch = items.get(x).getBusinessName().toString().toUpperCase().substring(0, 1);
+                ch = ch.toUpperCase();
+                if (!alphaIndexer.containsKey(ch))
+                    alphaIndexer.put(ch, x);
+            }
+            Set<String> sectionLetters = alphaIndexer.keySet();
+            ArrayList<String> sectionList = new ArrayList<String>(sectionLetters);
+            // Natural String order, so digit keys sort before letters.
+            Collections.sort(sectionList);
+            sections = new String[sectionList.size()];
+            sections = sectionList.toArray(sections);
+        }
+
+        ViewHolderItem viewHolder;
+        try {
+            Business business = items.get(position);
+            if (convertView == null) {
+                LayoutInflater inflater =
+                        (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.favourite_result_item_layout, null);
+                // The font is set only at inflation; recycled rows keep it.
+                CommonUtils.setCustomFontToTextView("Roboto_Regular.ttf", (TextView) convertView.findViewById(R.id.business_result_item_layout_business_name), (TextView) convertView.findViewById(R.id.business_result_item_layout_business_city));
+                viewHolder = new ViewHolderItem();
+                viewHolder.businessName = (TextView) convertView.findViewById(R.id.business_result_item_layout_business_name);
+                viewHolder.businessCity = (TextView) convertView.findViewById(R.id.business_result_item_layout_business_city);
+                // The holder is stored as the row tag, so a convertView passed back must come from
+                // this adapter for the cast below.
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolderItem) convertView.getTag();
+            }
+
+            if (business != null) {
+                // Holder views are used without null checks. If the layout lacks either id, this
+                // throws and the catch leaves the row unbound.
+                viewHolder.businessName.setText(business.getBusinessName());
+                // The city is taken from the first contact only; an empty contact list throws and
+                // the catch below handles it.
+                String cityName = ((Contact) business.getContactList().get(0)).getAddress().getCity();
+                viewHolder.businessCity.setText(cityName);
+                // VISIBLE is set again because a recycled row may still be GONE from an earlier
+                // item.
+                if (cityName.equals("")) {
+                    viewHolder.businessCity.setVisibility(View.GONE);
+                } else {
+                    viewHolder.businessCity.setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception e) {
+            // A failure while binding is wrapped here and the row is still returned.
+            new TerminalException("BusinessSearchResultListAdapter Exception", e);
+        }
+        return convertView;
+    }
+
+    public List<Business> getItems() {
+        return items;
+    }
+
+    /**
+     * Appends without notifying; the list is not redrawn until a later notifyDataSetChanged.
+     */
+    public void reloadWithoutUpdate(Collection<Business> items) {
+        this.items.addAll(items);
+    }
+
+    public void reload(Collection<Business> items) {
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Clears and refills the list shared with ArrayAdapter, then redraws.
+     */
+    public void reset(Collection<Business> items) {
+        this.items.clear();
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public List<String> getCityList() {
+        return new ArrayList<String>(citySet);
+    }
+
+    @Override
+    public int getPositionForSection(int sectionIndex) {
+        // sections is null until row 0 has been drawn. An index past the last section maps to
+        // position 0.
+        return sectionIndex >= sections.length ? 0 : alphaIndexer.get(sections[sectionIndex]);
+    }
+
+    @Override
+    public int getSectionForPosition(int arg0) {
+      // Every position reports section 0.
+      return 0;
+    }
+
+    @Override
+    public Object[] getSections() {
+        return sections;
+    }
+
+    static class ViewHolderItem {
+        TextView businessName;
+        TextView businessCity;
+    }
+}
