@@ -223,9 +223,8 @@ public class BranchesDetailsActivity extends InfoBaseActivity implements View.On
                 final List<String> list = new ArrayList<String>(resultImage.values());
                 if (serviceReturndValues != null && !list.isEmpty()) {
 
-                    // The density index selects from the map's values in iteration order, so the
-                    // list needs more entries than the highest index chkIntDensity returns.
-                    mImageLoader.displayImage(list.get(CommonUtils.chkIntDensity()), adBannerImage, mOptions, new ImageLoadingListener() {
+                    // The image URL is the one of the device's size, CommonUtils.chkDensity().
+                    mImageLoader.displayImage(resultImage.get(CommonUtils.chkDensity()), adBannerImage, mOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
 

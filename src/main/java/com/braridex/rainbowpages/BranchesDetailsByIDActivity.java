@@ -310,10 +310,9 @@ public class BranchesDetailsByIDActivity extends InfoBaseActivity implements
 						.getAdBannerImage().getAdBannerImages();
 				List<String> list = new ArrayList<String>(resultImage.values());
 				if ((serviceReturndValues != null) && !list.isEmpty()) {
-					// chkIntDensity must return an index smaller than the number of image URLs, or
-					// get throws IndexOutOfBoundsException.
+					// The image URL is the one of the device's size, CommonUtils.chkDensity().
 					mImageLoader.displayImage(
-							list.get(CommonUtils.chkIntDensity()), adBannerImage,
+							resultImage.get(CommonUtils.chkDensity()), adBannerImage,
 							mOptions, new ImageLoadingListener() {
 								@Override
 								public void onLoadingComplete(String imageUri,
@@ -418,10 +417,9 @@ public class BranchesDetailsByIDActivity extends InfoBaseActivity implements
 				additionalImage.setVisibility(View.VISIBLE);
 				additionalBusinessDetails.setVisibility(View.VISIBLE);
 				zoomImage.setVisibility(View.VISIBLE);
-				// The same density index selects the additional image, with the same bound on the
-				// list size.
+				// The same density selects the additional image.
 				mImageLoader.displayImage(
-						list.get(CommonUtils.chkIntDensity()), additionalImage,
+						resultImage.get(CommonUtils.chkDensity()), additionalImage,
 						mOptions, new ImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,

@@ -311,8 +311,7 @@ public class BusinessDetailsActivity extends InfoBaseActivity implements View.On
             serviceReturndValues = result.getValue();
             if (serviceReturndValues != null)
             {
-                // The image URL is chosen by the index from CommonUtils.chkIntDensity(), so the
-                // list must hold more entries than that index.
+                // The image URL is the one of the device's size, CommonUtils.chkDensity().
                 final Map<ImageSize, String> resultImage = serviceReturndValues.getAdBannerImage().getAdBannerImages();
                 final List<String> list = new ArrayList<>(resultImage.values());
                 // The bundled placeholder is set first, so it shows while loading and stays if
@@ -320,7 +319,7 @@ public class BusinessDetailsActivity extends InfoBaseActivity implements View.On
                 adBannerImage.setImageResource(R.drawable.business_image);
                 if (serviceReturndValues != null && !list.isEmpty())
                 {
-                    mImageLoader.displayImage(list.get(CommonUtils.chkIntDensity()), adBannerImage, mOptions,
+                    mImageLoader.displayImage(resultImage.get(CommonUtils.chkDensity()), adBannerImage, mOptions,
                             new ImageLoadingListener()
                             {
 
@@ -464,7 +463,7 @@ public class BusinessDetailsActivity extends InfoBaseActivity implements View.On
                 additionalImage.setVisibility(View.VISIBLE);
                 additionalBusinessDetails.setVisibility(View.VISIBLE);
                 zoomImage.setVisibility(View.VISIBLE);
-                mImageLoader.displayImage(list.get(CommonUtils.chkIntDensity()), additionalImage, mOptions,
+                mImageLoader.displayImage(resultImage.get(CommonUtils.chkDensity()), additionalImage, mOptions,
                         new ImageLoadingListener()
                 {
 

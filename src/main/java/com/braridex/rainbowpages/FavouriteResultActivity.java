@@ -153,6 +153,7 @@ public class FavouriteResultActivity extends BaseActivity implements AdapterView
     }
 
     private void loadFavourites() {
+        ((ICallbackSupport) businessUiService).setUpdaterCallback(loadFavouriteListUpdater);
         businessUiService.findAllFavouriteBusinsses(paginationAdapter);
     }
 
