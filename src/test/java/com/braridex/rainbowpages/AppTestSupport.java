@@ -20,8 +20,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.braridex.rainbowpages.service.dao.FavouriteDao;
+import com.braridex.rainbowpages.util.CommonUtils;
+import com.braridex.rainbowpages.util.ServiceRepository;
 
 import java.util.List;
+import java.util.Map;
 
 import directoryserver.DirectoryServer;
 
@@ -38,6 +44,13 @@ public final class AppTestSupport {
     public static void prepare() {
         DirectoryServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Each test gets a new Application, but the app's classes keep their statics inside
+        // Robolectric's sandbox: point them at this test's application, as in a new process.
+        ReflectionHelpers.setStaticField(CommonUtils.class, "context", RuntimeEnvironment.getApplication());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ServiceRepository.class, "serviceMap").clear();
+        CommonUtils.favouriteDao = ServiceRepository.getService(FavouriteDao.class);
+        CommonUtils.getRecentSearchData().clear();
+        CommonUtils.initRecentSearches();
     }
 
     /** The activity that the manifest's MAIN/LAUNCHER entry names. */

@@ -71,6 +71,10 @@ public final class ServiceConnector {
             // throws ClassCastException.
             BasicHttpResponse response = (BasicHttpResponse) executeWithRetry(request);
             StatusLine statusList = response.getStatusLine();
+            if (statusList.getStatusCode() != HttpStatus.SC_OK && response.getEntity() != null) {
+                // An answer that is not read must still give its pooled connection back.
+                response.getEntity().consumeContent();
+            }
             if (statusList.getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity resEntity = response.getEntity();
                 if (resEntity != null) {
