@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.braridex.rainbowpages.ui.components.ImportantContactDialogView;
 import com.braridex.rainbowpages.util.CommonUtils;
 
 /**
@@ -46,11 +47,13 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 
         // The superclass handler runs first, so any clicks it handles still work on this screen.
         super.onClick(view);
-        // The important contacts button has a listener but no case here, so a click on it only
-        // does what the superclass handler does.
         switch (view.getId()) {
             case R.id.info_page_about_app_button: {
                 this.navigate(AboutUsActivity.class, null);
+                break;
+            }
+            case R.id.info_page_important_contacts_button: {
+                this.navigate(ImportantContactDialogView.class, null);
                 break;
             }
             case R.id.info_page_send_feedback_button: {

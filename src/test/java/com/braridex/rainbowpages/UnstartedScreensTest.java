@@ -1,0 +1,110 @@
+package com.braridex.rainbowpages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.braridex.rainbowpages.ui.components.ImportantContactDialogView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Screens that nothing in the app starts, started by an intent: the tab host, its categories tab, Info. */
+@RunWith(RobolectricTestRunner.class)
+public class UnstartedScreensTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepare();
+    }
+
+    /** Selects a tab of the host and returns the intent of the screen that tab shows. */
+    private static Intent tab(TabBarFooterActivity host, int index) {
+        TabHost tabs = host.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(index);
+        return shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+    }
+
+    private static String nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? next.getAction()
+                : next.getComponent().getClassName();
+    }
+
+    /** Starts the screen of a tab from the intent the tab holds, as the tab host would. */
+    @SuppressWarnings("unchecked")
+    private static Activity startFrom(Intent content) throws ClassNotFoundException {
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(content.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, content).setup().get();
+        AppTestSupport.settle();
+        return activity;
+    }
+
+    @Test
+    public void tabBarFooterTabsShowHomeCategoriesAndFavourites() throws Exception {
+        TabBarFooterActivity host = AppTestSupport.start(TabBarFooterActivity.class);
+        Class<?>[] screens = { HomeActivity.class, CategoryMainActivity.class, FavouriteResultActivity.class };
+        String[] shows = { "Popular categories", "Hardware Stores", "No businesses found." };
+        for (int i = 0; i < screens.length; i++) {
+            Activity shown = startFrom(tab(host, i));
+            assertEquals(screens[i], shown.getClass());
+            assertTrue(AppTestSupport.text(shown), AppTestSupport.text(shown).contains(shows[i]));
+        }
+    }
+
+    @Test
+    public void categoryMainSideIndexJumpsToTheTappedLetterAndItsSearchAndTabsWork() throws Exception {
+        Intent content = tab(AppTestSupport.start(TabBarFooterActivity.class), 1);
+        CategoryMainActivity categories = (CategoryMainActivity) startFrom(content);
+        // Closing the loading dialog gives the window focus back, which draws the index.
+        categories.onWindowFocusChanged(true);
+        AppTestSupport.settle();
+        LinearLayout index = categories.findViewById(R.id.sideIndex_all_categories);
+        ListView list = categories.findViewById(R.id.category_list_layout_result_listview);
+        assertEquals("A\nB\nC\nD\nE\nF\nH\nP\nR\nS\nT\nV\n", AppTestSupport.text(index));
+
+        float y = index.getHeight() * 6.5f / 12; // the middle of "H"
+        long now = SystemClock.uptimeMillis();
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, y, 0));
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 12, y, 0));
+        AppTestSupport.settle();
+        assertEquals(7, list.getFirstVisiblePosition());
+        assertEquals("Hardware and Building\n", AppTestSupport.text(list.getChildAt(0)));
+
+        AutoCompleteTextView box = categories.findViewById(R.id.search_bar_txt);
+        box.setText("hard");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(CategoryKeywordSearchActivity.class.getName(), nextStarted(categories));
+        categories.findViewById(R.id.tab_bar_search).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(categories));
+    }
+
+    @Test
+    public void infoScreenButtonsAndTabsWork() {
+        InfoActivity info = AppTestSupport.start(InfoActivity.class);
+        assertTrue(AppTestSupport.text(info).contains("About\nImportant contacts\nSend feedback"));
+
+        info.findViewById(R.id.info_page_about_app_button).performClick();
+        assertEquals(AboutUsActivity.class.getName(), nextStarted(info));
+        info.findViewById(R.id.info_page_important_contacts_button).performClick();
+        assertEquals(ImportantContactDialogView.class.getName(), nextStarted(info));
+        info.findViewById(R.id.info_page_send_feedback_button).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted(info));
+        info.findViewById(R.id.tab_bar_favourites).performClick();
+        assertEquals(FavouriteResultActivity.class.getName(), nextStarted(info));
+    }
+}
