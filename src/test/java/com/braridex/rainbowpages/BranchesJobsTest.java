@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Matrix;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,18 +55,6 @@ public class BranchesJobsTest {
         return AppTestSupport.start(BusinessDetailsActivity.class, bundle);
     }
 
-    /** Taps the row of the list whose text contains the given words. */
-    private static void tapRow(ListView list, String words) {
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppTestSupport.text(row).contains(words)) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row with " + words);
-    }
-
     @Test
     public void branchesLinkListsTheBranchesAndATapShowsThatBranch() throws Exception {
         Activity details = details();
@@ -79,7 +65,7 @@ public class BranchesJobsTest {
         assertTrue(shown, shown.contains("Branches\nLanka Motor Traders - Kandy\n"));
         assertTrue(shown, shown.contains("Lanka Motor Traders - Galle\n"));
 
-        tapRow((ListView) branches.findViewById(R.id.branch_details_list_view), "Galle");
+        AppTestSupport.tapRow((ListView) branches.findViewById(R.id.branch_details_list_view), "Galle");
         Activity branch = AppTestSupport.follow(branches);
         assertTrue(branch instanceof BranchesDetailsByIDActivity);
         shown = AppTestSupport.text(branch);
@@ -94,12 +80,12 @@ public class BranchesJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         Activity details = details();
-        tapRow((ListView) details.findViewById(R.id.business_details_list_view), "Departments");
+        AppTestSupport.tapRow((ListView) details.findViewById(R.id.business_details_list_view), "Departments");
         Activity departments = AppTestSupport.follow(details);
         String shown = AppTestSupport.text(departments);
         assertTrue(shown, shown.contains("Departments\nSales\n2574110\nService Centre\n2574120\nSpare Parts\n"));
 
-        tapRow((ListView) departments.findViewById(R.id.branch_details_list_view), "Service Centre");
+        AppTestSupport.tapRow((ListView) departments.findViewById(R.id.branch_details_list_view), "Service Centre");
         Intent call = shadowOf(departments).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:2574120", call.getDataString());
@@ -140,9 +126,7 @@ public class BranchesJobsTest {
     @Test
     public void branchesOfflineShowTheNoNetworkPanel() throws Exception {
         Activity details = details();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppTestSupport.offline();
         details.findViewById(R.id.business_details_business_branch_text).performClick();
         Activity branches = AppTestSupport.follow(details);
 

@@ -11,11 +11,7 @@ import android.app.Activity;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
-import com.braridex.rainbowpages.model.FavouriteEntity;
-import com.braridex.rainbowpages.service.dao.FavouriteDao;
-import com.braridex.rainbowpages.util.ServiceRepository;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +29,6 @@ public class FavouritesJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.prepare();
-        clearFavourites();
-    }
-
-    /** The app's services are static and keep their database from test to test: none is left. */
-    @After
-    public void clearFavourites() {
-        FavouriteDao favourites = ServiceRepository.getService(FavouriteDao.class);
-        for (FavouriteEntity favourite : favourites.findAll(0, 0)) {
-            favourites.deleteFavourite(favourite);
-        }
     }
 
     private static CheckedTextView star(Activity details) {

@@ -35,9 +35,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.prepare();
-        // The app's statics outlive a test here (one JVM), unlike a new process: start with none.
-        CommonUtils.getRecentSearchData().clear();
-        CommonUtils.saveRecentSearchAsJSON(CommonUtils.getRecentSearchData());
         home = AppTestSupport.start(AppTestSupport.launcherActivity());
     }
 

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -43,24 +41,6 @@ public class InfoJobsTest {
         return AppTestSupport.follow(home);
     }
 
-    private static void offline() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-    }
-
-    /** Taps the row of the list whose text contains the given words. */
-    private static void tapRow(ListView list, String words) {
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppTestSupport.text(row).contains(words)) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row with " + words);
-    }
-
     @Test
     public void emergencyNumbersShowTheServersListAndATapCalls() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -72,7 +52,7 @@ public class InfoJobsTest {
         assertEquals("Police Emergency\n119\nAmbulance\n1990\nFire and Rescue\n110\nDisaster Management\n117\n",
                 AppTestSupport.text(numbers.findViewById(R.id.custom_dialog_common_listview)));
 
-        tapRow((ListView) numbers.findViewById(R.id.custom_dialog_common_listview), "Ambulance");
+        AppTestSupport.tapRow((ListView) numbers.findViewById(R.id.custom_dialog_common_listview), "Ambulance");
         Intent call = shadowOf(numbers).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1990", call.getDataString());
@@ -81,7 +61,7 @@ public class InfoJobsTest {
 
     @Test
     public void emergencyNumbersOfflineShowTheBuiltInList() throws Exception {
-        offline();
+        AppTestSupport.offline();
         Activity numbers = fromMenu(R.id.common_items_emg_no);
         assertEquals("Emergency services\n112\nPolice\n119\nFire and rescue\n110\nAmbulance\n1990\n",
                 AppTestSupport.text(numbers.findViewById(R.id.custom_dialog_common_listview)));
@@ -95,19 +75,19 @@ public class InfoJobsTest {
         assertEquals("www.directory.example\n0112100100\n0112100199\nFacebook\nTwitter\nLegal Information\nPrivacy Policy\n",
                 AppTestSupport.text(rows));
 
-        tapRow(rows, "Privacy Policy");
+        AppTestSupport.tapRow(rows, "Privacy Policy");
         Intent privacy = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals("http://directory-app.example/privacy-policy-mobile/", privacy.getDataString());
 
         // The publisher has two numbers, so the phone row offers both.
-        tapRow(rows, "0112100100");
+        AppTestSupport.tapRow(rows, "0112100100");
         Intent chooser = shadowOf(about).getNextStartedActivity();
         assertEquals(CommonCustomDialogListViewActivity.class.getName(), chooser.getComponent().getClassName());
         assertEquals("[0112100100, 0112100101]", chooser.getBundleExtra("Bundle_Parameter_Key")
                 .getStringArrayList("Common_bundle_key").toString());
 
-        tapRow(rows, "Legal Information");
+        AppTestSupport.tapRow(rows, "Legal Information");
         Activity legal = AppTestSupport.follow(about);
         assertTrue(legal instanceof LegalInfoActivity);
         assertEquals("Legal Information", legal.getTitle().toString());
@@ -116,7 +96,7 @@ public class InfoJobsTest {
 
     @Test
     public void aboutOfflineHidesTheRowsWithoutAToast() throws Exception {
-        offline();
+        AppTestSupport.offline();
         Activity about = fromMenu(R.id.common_items_info);
         assertEquals(View.GONE, about.findViewById(R.id.about_us_details_list_view).getVisibility());
         assertEquals(null, AppTestSupport.lastToast());
