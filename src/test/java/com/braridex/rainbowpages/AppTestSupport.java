@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -142,6 +143,14 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no row with " + words);
+    }
+
+    /** Types the keyword in the screen's search box and presses the keyboard's search key. */
+    public static void search(Activity screen, String keyword) {
+        TextView box = screen.findViewById(R.id.search_bar_txt);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
     }
 
     /** The device loses its network. */

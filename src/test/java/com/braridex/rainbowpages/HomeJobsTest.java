@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -57,7 +56,7 @@ public class HomeJobsTest {
 
     @Test
     public void keywordSearchListsTheBusinessesFoundWithTheirCities() throws Exception {
-        search("hotel");
+        AppTestSupport.search(home, "hotel");
         Activity results = AppTestSupport.follow(home);
 
         assertEquals("Results for hotel", ((TextView) results.findViewById(R.id.actionbar_txt)).getText().toString());
@@ -75,11 +74,11 @@ public class HomeJobsTest {
 
     @Test
     public void searchRefusesBlankAndOverlongKeywords() {
-        search("   ");
+        AppTestSupport.search(home, "   ");
         assertEquals(home.getString(R.string.EMPTY_SEARCH_KEYWORD), AppTestSupport.lastToast());
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        search("0123456789".repeat(3) + "x");
+        AppTestSupport.search(home, "0123456789".repeat(3) + "x");
         assertEquals(home.getString(R.string.SEARCH_KEYWORD_TOO_LONG), AppTestSupport.lastToast());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(suggestions((AutoCompleteTextView) home.findViewById(R.id.search_bar_txt)).isEmpty());
@@ -88,7 +87,7 @@ public class HomeJobsTest {
     @Test
     public void recentSearchesAreOfferedAfterARestartTenAtMost() throws Exception {
         for (int i = 1; i <= 11; i++) {
-            search("keyword " + i);
+            AppTestSupport.search(home, "keyword " + i);
         }
 
         // Restart: a new process has no searches in memory; the application loads the stored ones.
@@ -99,14 +98,6 @@ public class HomeJobsTest {
         List<String> offered = suggestions((AutoCompleteTextView) again.findViewById(R.id.search_bar_txt));
         assertEquals(offered.toString(), 10, offered.size());
         assertTrue(offered.toString(), offered.contains("keyword 11"));
-    }
-
-    /** Types the keyword in the home search box and presses the keyboard's search key. */
-    private void search(String keyword) {
-        AutoCompleteTextView box = home.findViewById(R.id.search_bar_txt);
-        box.setText(keyword);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.settle();
     }
 
     private static List<String> suggestions(AutoCompleteTextView box) {

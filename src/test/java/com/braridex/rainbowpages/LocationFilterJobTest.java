@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,9 +50,7 @@ public class LocationFilterJobTest {
     @Test
     public void pickingACityReloadsTheResultsForItAndAllClearsIt() throws Exception {
         Activity home = AppTestSupport.start(HomeActivity.class);
-        AutoCompleteTextView box = home.findViewById(R.id.search_bar_txt);
-        box.setText("hardware");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.search(home, "hardware");
         Activity results = AppTestSupport.follow(home);
         TextView location = results.findViewById(R.id.business_list_layout_text_location);
         assertEquals(6, list(results).split("\n").length); // three businesses: name and city each

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class NavigationJobsTest {
         tab(categories, R.id.action_bar_left_icon, HomeActivity.class);
 
         // A details screen (InfoBaseActivity): tabs and back.
-        search(home, "motor");
+        AppTestSupport.search(home, "motor");
         Activity results = AppTestSupport.follow(home);
         Activity details = open(results, R.id.business_result_layout_result_listview, "Lanka Motor Traders");
         tab(details, R.id.tab_bar_search, HomeActivity.class);
@@ -75,7 +74,7 @@ public class NavigationJobsTest {
     @Test
     public void refreshSaysWhatIsAlreadyLoaded() throws Exception {
         assertEquals("You already have the latest popular categories", refresh(home));
-        search(home, "motor");
+        AppTestSupport.search(home, "motor");
         Activity results = AppTestSupport.follow(home);
         assertEquals("Please scroll the list to refresh", refresh(results));
         Activity details = open(results, R.id.business_result_layout_result_listview, "Lanka Motor Traders");
@@ -85,7 +84,7 @@ public class NavigationJobsTest {
     @Test
     public void offlineListScreensShowTheNoNetworkPanelAndRefreshReloads() throws Exception {
         // follow() opens the latest of these first: the sub-categories, then the search results.
-        search(home, "hotel");
+        AppTestSupport.search(home, "hotel");
         click(home, R.id.populer_grid_layout, "Automobile");
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -144,12 +143,6 @@ public class NavigationJobsTest {
             }
         }
         throw new AssertionError(rowText + " not in " + AppTestSupport.text(list));
-    }
-
-    private static void search(Activity home, String keyword) {
-        TextView box = home.findViewById(R.id.search_bar_txt);
-        box.setText(keyword);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Picks Refresh in the options menu; gives the toast it shows. */

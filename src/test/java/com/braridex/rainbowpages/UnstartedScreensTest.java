@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -85,9 +83,7 @@ public class UnstartedScreensTest {
         assertEquals(7, list.getFirstVisiblePosition());
         assertEquals("Hardware and Building\n", AppTestSupport.text(list.getChildAt(0)));
 
-        AutoCompleteTextView box = categories.findViewById(R.id.search_bar_txt);
-        box.setText("hard");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.search(categories, "hard");
         assertEquals(CategoryKeywordSearchActivity.class.getName(), nextStarted(categories));
         categories.findViewById(R.id.tab_bar_search).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(categories));

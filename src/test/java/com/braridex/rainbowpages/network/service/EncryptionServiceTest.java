@@ -54,7 +54,8 @@ public class EncryptionServiceTest {
         EncryptionService.decodeJSONValue("bm8gZG90IGhlcmU=");
     }
 
-    private static String sign(int keyId, String payload) throws Exception {
+    /** The signature that the scheme gives the payload, worked out apart from the app. */
+    static String sign(int keyId, String payload) throws Exception {
         String key = RuntimeEnvironment.getApplication().getString(keyId);
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));

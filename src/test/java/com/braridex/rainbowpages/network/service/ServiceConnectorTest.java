@@ -21,8 +21,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,7 +47,7 @@ public class ServiceConnectorTest {
     @Before
     public void startServer() throws Exception {
         String payload = Base64.getEncoder().encodeToString(ANSWER.getBytes(StandardCharsets.UTF_8));
-        byte[] signed = (sign(R.string.OUTSECRET_KEY, payload) + "." + payload).getBytes(StandardCharsets.UTF_8);
+        byte[] signed = (EncryptionServiceTest.sign(R.string.OUTSECRET_KEY, payload) + "." + payload).getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             received = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
@@ -74,7 +72,7 @@ public class ServiceConnectorTest {
         JSONObject request = new JSONObject().put("categoryId", "1");
         assertEquals(ANSWER, ServiceConnector.getResponse(base + "200", request).trim());
         String payload = received.substring(received.indexOf('.') + 1);
-        assertEquals(sign(R.string.INSECRET_KEY, payload), received.substring(0, received.indexOf('.')));
+        assertEquals(EncryptionServiceTest.sign(R.string.INSECRET_KEY, payload), received.substring(0, received.indexOf('.')));
     }
 
     @Test(expected = ConnectionTimeoutException.class)
@@ -117,12 +115,5 @@ public class ServiceConnectorTest {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private static String sign(int keyId, String payload) throws Exception {
-        String key = RuntimeEnvironment.getApplication().getString(keyId);
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        return Base64.getEncoder().encodeToString(mac.doFinal(payload.trim().getBytes(StandardCharsets.UTF_8)));
     }
 }
