@@ -64,11 +64,11 @@ public class AboutUsActivity extends HomeBaseActivity implements AdapterView.OnI
 
       } else {
 
-        // The network-unavailable case is checked on the cause, but the timeout is checked on the
-        // exception itself. Only these two hide the list; other errors leave its visibility as it
+        // The network-unavailable case and the timeout are both checked on the cause. Only these
+        // two hide the list; other errors leave its visibility as it
         // was.
         if (result.getTerminalException().getCause() instanceof NetworkNotAvailableException
-                || result.getTerminalException() instanceof ConnectionTimeoutException) {
+                || result.getTerminalException().getCause() instanceof ConnectionTimeoutException) {
           aboutUsDetailsListView.setVisibility(View.GONE);
         }
 

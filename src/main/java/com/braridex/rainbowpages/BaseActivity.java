@@ -180,8 +180,7 @@ public class BaseActivity extends SLTBaseActivity implements View.OnClickListene
                 }
                 catch (Exception e)
                 {
-                    popupMenu.show();
-                    return;
+                    // Without the helper the menu is shown without icons.
                 }
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
@@ -213,8 +212,6 @@ public class BaseActivity extends SLTBaseActivity implements View.OnClickListene
                         return false;
                     }
                 });
-                // The menu is inflated only after reflection succeeds; the catch above shows the
-                // popup and returns without reaching this line.
                 popupMenu.inflate(R.menu.app_menus);
                 popupMenu.show();
             }
@@ -247,8 +244,8 @@ public class BaseActivity extends SLTBaseActivity implements View.OnClickListene
     }
 
     /**
-     * Offline, the given image and message are ignored in favour of the no-signal pair, and
-     * isNetowrk is stored as the request status only in that case. The ad bar is hidden either
+     * Offline, the given image and message are ignored in favour of the no-signal pair, and the
+     * request is marked as failed only in that case. The ad bar is hidden either
      * way. Making the layout visible is left to handleErrorMsg, and initializeNetworkImages must
      * have run first.
      */
@@ -258,7 +255,7 @@ public class BaseActivity extends SLTBaseActivity implements View.OnClickListene
         {
             noImage.setImageDrawable(getResources().getDrawable(R.drawable.no_signal));
             noText.setText(getString(R.string.NO_NETWORK));
-            setRequestSuccess(isNetowrk);
+            setRequestSuccess(false);
             adBarLayout.setVisibility(View.GONE);
         }
         else
@@ -581,7 +578,7 @@ public class BaseActivity extends SLTBaseActivity implements View.OnClickListene
             footerCategoriesButtonHighlighter.setBackgroundColor(getResources()
                             .getColor(R.color.TAB_BAR_FOOTER_HIGHLIGHTER_SELECTED_COLOR));
             txtfooterCategoriesButton.setEnabled(false);
-            footerSearchButton.setEnabled(false);
+            footerCategoriesButton.setEnabled(false);
         }
         if (FavouriteResultActivity.class == currentActivityClass)
         {
@@ -591,14 +588,14 @@ public class BaseActivity extends SLTBaseActivity implements View.OnClickListene
             footerFavouriteButtonHighlighter.setBackgroundColor(getResources()
                             .getColor(R.color.TAB_BAR_FOOTER_HIGHLIGHTER_SELECTED_COLOR));
             txtfooterFavouriteButton.setEnabled(false);
-            footerSearchButton.setEnabled(false);
+            footerFavouriteButton.setEnabled(false);
         }
 
     }
 
     protected boolean isHardwareKeyboardAvailable() {
         Configuration configuration = getResources().getConfiguration();
-        return (configuration.keyboard == Configuration.KEYBOARD_NOKEYS);
+        return (configuration.keyboard != Configuration.KEYBOARD_NOKEYS);
 
     }
 

@@ -216,9 +216,10 @@ public class BranchesDetailsActivity extends InfoBaseActivity implements View.On
         public void updatePostUi(ValueOrException<BusinessAdBanner> result) {
             serviceReturndValues = result.getValue();
 
-            if (serviceReturndValues != null) {
+            // A failed call gives no banner; an answer that was not read (a status other than 200)
+            // gives a banner with no images.
+            if (serviceReturndValues != null && serviceReturndValues.getAdBannerImage() != null) {
 
-                // A non-null banner is assumed to carry a non-null image holder.
                 Map<ImageSize, String> resultImage = serviceReturndValues.getAdBannerImage().getAdBannerImages();
                 final List<String> list = new ArrayList<String>(resultImage.values());
                 if (serviceReturndValues != null && !list.isEmpty()) {
@@ -248,11 +249,9 @@ public class BranchesDetailsActivity extends InfoBaseActivity implements View.On
                             setDefaultImage(adBannerImage);
                         }
                     });
-                } else {
-                    // Reached only when the banner has no images. A null banner result falls
-                    // through the outer check and is ignored without any message.
-                    handleTerminalException(result.getTerminalException(), false);
                 }
+            } else if (serviceReturndValues == null) {
+                handleTerminalException(result.getTerminalException(), false);
             }
 
         }

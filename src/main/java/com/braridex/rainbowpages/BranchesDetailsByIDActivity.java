@@ -305,7 +305,9 @@ public class BranchesDetailsByIDActivity extends InfoBaseActivity implements
 		@Override
 		public void updatePostUi(ValueOrException<BusinessAdBanner> result) {
 			serviceReturndValues = result.getValue();
-			if (serviceReturndValues != null) {
+			// A failed call gives no banner; an answer that was not read (a status other than 200)
+			// gives a banner with no images.
+			if (serviceReturndValues != null && serviceReturndValues.getAdBannerImage() != null) {
 				Map<ImageSize, String> resultImage = serviceReturndValues
 						.getAdBannerImage().getAdBannerImages();
 				List<String> list = new ArrayList<String>(resultImage.values());
@@ -339,9 +341,9 @@ public class BranchesDetailsByIDActivity extends InfoBaseActivity implements
 								}
 
 							});
-				} else {
-					handleTerminalException(result.getTerminalException(), false);
 				}
+			} else if (serviceReturndValues == null) {
+				handleTerminalException(result.getTerminalException(), false);
 			}
 		}
 	};
@@ -543,8 +545,8 @@ public class BranchesDetailsByIDActivity extends InfoBaseActivity implements
 				break;
 			}
 			addURL = serviceReturndValues.getAddURL();
-			// An empty ad URL means the banner has no link, and the tap does nothing.
-			if (!addURL.equals("")) {
+			// A missing or empty ad URL means the banner has no link, and the tap does nothing.
+			if (addURL != null && !addURL.equals("")) {
 				CommonUtils.displayWebPage(addURL, this);
 			}
 			break;

@@ -309,7 +309,9 @@ public class BusinessDetailsActivity extends InfoBaseActivity implements View.On
         public void updatePostUi(ValueOrException<BusinessAdBanner> result)
         {
             serviceReturndValues = result.getValue();
-            if (serviceReturndValues != null)
+            // A failed call gives no banner; an answer that was not read (a status other than 200)
+            // gives a banner with no images.
+            if (serviceReturndValues != null && serviceReturndValues.getAdBannerImage() != null)
             {
                 // The image URL is the one of the device's size, CommonUtils.chkDensity().
                 final Map<ImageSize, String> resultImage = serviceReturndValues.getAdBannerImage().getAdBannerImages();
@@ -347,11 +349,10 @@ public class BusinessDetailsActivity extends InfoBaseActivity implements View.On
                                 }
                             });
                 }
-                else
-                {
-                    // Reached only when a banner came back with no image URLs.
-                    handleTerminalException(result.getTerminalException(), false);
-                }
+            }
+            else if (serviceReturndValues == null)
+            {
+                handleTerminalException(result.getTerminalException(), false);
             }
         }
     };
@@ -620,10 +621,14 @@ public class BusinessDetailsActivity extends InfoBaseActivity implements View.On
                 super.navigate(BranchesDetailsActivity.class, bundle);
                 break;
             case R.id.business_details_business_image:
-                // serviceReturndValues is set only by the banner callback, so this relies on that
-                // result having arrived. An empty URL opens nothing.
+                // serviceReturndValues is set only by the banner callback; until a banner has
+                // arrived the tap does nothing. An empty URL opens nothing.
+                if (serviceReturndValues == null)
+                {
+                    break;
+                }
                 addURL = serviceReturndValues.getAddURL();
-                if (!addURL.equals(""))
+                if (addURL != null && !addURL.equals(""))
                 {
                     CommonUtils.displayWebPage(addURL, this);
                 }

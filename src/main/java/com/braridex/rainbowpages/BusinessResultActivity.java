@@ -78,8 +78,8 @@ public class BusinessResultActivity extends BaseActivity implements AdapterView.
 	private final int ACTIVITY = 55555  ;  // Activity identification
 
 	/**
-	 * Static and shared; it is replaced with a new list only when the activity starts without
-	 * retained values.
+	 * Static and shared; it is replaced with a new list each time the activity is created, before
+	 * the locations are requested again.
 	 */
 	private static List<String> addressList;
 	private final Map<String, Drawable> imageCache = new HashMap<String, Drawable>();
@@ -213,7 +213,9 @@ public class BusinessResultActivity extends BaseActivity implements AdapterView.
 			
 			businessAdBanner = result.getValue();
 
-			if (businessAdBanner != null)
+			// A failed call gives no banner; an answer that was not read (a status other than 200)
+			// gives a banner with no images.
+			if (businessAdBanner != null && businessAdBanner.getAdBannerImage() != null)
 			{
 				Map<ImageSize, String> resultImage = businessAdBanner
 						.getAdBannerImage().getAdBannerImages();
@@ -257,10 +259,10 @@ public class BusinessResultActivity extends BaseActivity implements AdapterView.
 								}
 							});
 					
-				} else 
-				{
-					handleTerminalException(result.getTerminalException(),false);
 				}
+			} else if (businessAdBanner == null)
+			{
+				handleTerminalException(result.getTerminalException(),false);
 			}
 		}
 	};
@@ -290,6 +292,7 @@ public class BusinessResultActivity extends BaseActivity implements AdapterView.
 			populateLocationData();
 		}else {
 			/* Activity is being recreated during configuration change. */
+			addressList = new ArrayList<String>();
 			initializeComponents();
 			getDatafromIntent();
 			populateLocationData();
@@ -493,11 +496,13 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 	
 	/**
 	 * The list returned here is what checkConfiguration reads back after a configuration change.
+	 * A list still empty is not handed over: the request in flight would fill it as well as the
+	 * new screen's own request.
 	 */
 	@Override
     public Object onRetainNonConfigurationInstance() {
 
-        return values;
+        return values.isEmpty() ? null : values;
     }
 	
 		
@@ -656,6 +661,8 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 						String tmp = data.getStringExtra("Result");
 						
 							currentLocation = tmp;
+							// The new list is scrolled from its top again.
+							lastSavedFirst = -1;
 											
 							if ((currentLocation.equalsIgnoreCase("All"))) {
 								

@@ -129,7 +129,9 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
         public void updatePostUi(ValueOrException<BusinessAdBanner> result) {
             businessAdBanner = result.getValue();
 
-            if (businessAdBanner != null) {
+            // A failed call gives no banner; an answer that was not read (a status other than 200)
+            // gives a banner with no images.
+            if (businessAdBanner != null && businessAdBanner.getAdBannerImage() != null) {
                 Map<ImageSize, String> resultImage = businessAdBanner.getAdBannerImage()
                         .getAdBannerImages();
 
@@ -185,6 +187,8 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
                                 }
                             });
                 }
+            } else if (businessAdBanner == null) {
+                handleTerminalException(result.getTerminalException(), false);
             }
         }
     };
@@ -294,8 +298,9 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
 
     @Override
     public Object onRetainNonConfigurationInstance() {
-
-        return values;
+        // A list still empty is not handed over: the request in flight would fill it as well as the
+        // new screen's own request.
+        return values.isEmpty() ? null : values;
     }
 
     @Override
@@ -317,9 +322,9 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
 
             @Override
             public void onClick(View v) {
-                addURL = businessAdBanner.getAddURL();
-                // An empty ad URL makes the banner click do nothing.
-                if (!addURL.equals("")) {
+                addURL = businessAdBanner != null ? businessAdBanner.getAddURL() : null;
+                // No banner, or one with no ad URL, makes the banner click do nothing.
+                if (addURL != null && !addURL.equals("")) {
                     CommonUtils.displayWebPage(addURL, CategoryKeywordSearchActivity.this);
                 }
             }

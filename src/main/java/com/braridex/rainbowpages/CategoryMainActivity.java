@@ -97,7 +97,8 @@ public class CategoryMainActivity extends CustomListIndex implements
         }
 
         // A non-empty retained list comes only from a configuration change. Then the saved bundle
-        // holds the pagination state, and no request is sent.
+        // holds the pagination state, no request is sent, and the side index is built from the
+        // retained list.
         if (values != null && values.isEmpty()) {
             sendCategoryListRequest();
         } else {
@@ -105,6 +106,7 @@ public class CategoryMainActivity extends CustomListIndex implements
             paginationAdapter = (PaginationAdapter) savedInstanceState
                     .getSerializable("Saved_State_Key");
             allCategorySearchResultListAdapter.reload(values);
+            getDataFromBundle(values);
         }
     }
 
@@ -118,8 +120,9 @@ public class CategoryMainActivity extends CustomListIndex implements
     @Override
     public Object onRetainNonConfigurationInstance() {
         // The same list object comes back through getLastNonConfigurationInstance, so loaded
-        // categories survive rotation without a new request.
-        return values;
+        // categories survive rotation without a new request. A list still empty is not handed
+        // over: the request in flight would fill it as well as the new screen's own request.
+        return values.isEmpty() ? null : values;
     }
 
     @Override
@@ -221,10 +224,10 @@ public class CategoryMainActivity extends CustomListIndex implements
             public void onClick(final View v) {
                 // The URL is read at click time, so it reflects the latest banner delivered to
                 // businessAdBannerRequest.
-                addURL = businessAdBanner.getAddURL();
+                addURL = businessAdBanner != null ? businessAdBanner.getAddURL() : null;
 
-                // An empty URL means the banner click does nothing.
-                if (!addURL.equals("")) {
+                // No banner, or one with no URL, means the banner click does nothing.
+                if (addURL != null && !addURL.equals("")) {
 
                     CommonUtils.displayWebPage(addURL,
                             CategoryMainActivity.this);
@@ -244,6 +247,9 @@ public class CategoryMainActivity extends CustomListIndex implements
      */
     private void getDataFromBundle(List<Category> values) {
         if (values != null) {
+            // values holds every page loaded so far, so the index is built again from it alone.
+            categoryList.clear();
+            dealList.clear();
             for (int i = 0; i < values.size(); i++) {
                 String categoryName = values.get(i).getCategoryName();
                 categoryList.add(categoryName);
@@ -535,9 +541,10 @@ public class CategoryMainActivity extends CustomListIndex implements
         public void updatePostUi(
                 final ValueOrException<BusinessAdBanner> result) {
             // Overwrites the placeholder banner created in checkConfiguration, so the footer click
-            // uses this result.
+            // uses this result. A failed call gives no banner; an answer that was not read (a
+            // status other than 200) gives a banner with no images.
             businessAdBanner = result.getValue();
-            if (businessAdBanner != null) {
+            if (businessAdBanner != null && businessAdBanner.getAdBannerImage() != null) {
                 Map<ImageSize, String> resultImage = businessAdBanner
                         .getAdBannerImage().getAdBannerImages();
                 // loaded image size maps
@@ -578,6 +585,8 @@ public class CategoryMainActivity extends CustomListIndex implements
                             false);
                 }
 
+            } else if (businessAdBanner == null) {
+                handleTerminalException(result.getTerminalException(), false);
             }
         }
     };

@@ -63,6 +63,11 @@ public class CategorySearchResultActivity extends BaseActivity implements Adapte
         allCategoryListView.setOnItemClickListener(this);
 
         super.setActionBarBackButtonVisibility(true);
+        // Read on every creation, also after a rotation that sends no request: onItemClick reuses
+        // both bundle and currentClass.
+        bundle = getIntent().getBundleExtra("Bundle_Parameter_Key");
+        currentClass = (Class) bundle.getSerializable("Root_Activity_Key");
+        super.activityNavigationIndicateHandler(currentClass);
         // Initialize the category specific components
         initializeCategoryComponents();
     }
@@ -104,8 +109,10 @@ public class CategorySearchResultActivity extends BaseActivity implements Adapte
 
     @Override
     public Object onRetainNonConfigurationInstance() {
-        // Keeps the loaded sub categories across rotation without a new request.
-        return values;
+        // Keeps the loaded sub categories across rotation without a new request. A list still
+        // empty is not handed over: the request in flight would fill it as well as the new
+        // screen's own request.
+        return values.isEmpty() ? null : values;
     }
 
     /**
@@ -118,9 +125,11 @@ public class CategorySearchResultActivity extends BaseActivity implements Adapte
         // Obtain a reference to the service via ServiceRepository
         categoryUiService = ServiceRepository.getService(CategoryUiService.class);
         ((ICallbackSupport) categoryUiService).setUpdaterCallback(categoryResultsUpdater);
-        // Sub categories load 100 at a time as the user scrolls to the bottom.
+        // Sub categories load 100 at a time: the first page at once, the next ones as the user
+        // scrolls to the bottom, where onScroll sends the request.
         paginationAdapter.setLimit(100);
         paginationAdapter.setOffSet(0);
+        paginationAdapter.setLoadMore(true);
 
         allCategorySearchResultListAdapter = new CategorySearchResultListAdapter(this);
         allCategoryListView.setAdapter(allCategorySearchResultListAdapter);
@@ -137,10 +146,6 @@ public class CategorySearchResultActivity extends BaseActivity implements Adapte
     private void sendServiceRequest() {
 
         if (paginationAdapter.isLoadMore() && !paginationAdapter.isLoadingData() && !paginationAdapter.isNoMoreData()) {
-            // bundle and currentClass are assigned only here, and onItemClick reuses both.
-            bundle = getIntent().getBundleExtra("Bundle_Parameter_Key");
-            currentClass = (Class) bundle.getSerializable("Root_Activity_Key");
-            super.activityNavigationIndicateHandler(currentClass);
             intentCategory = (Category) bundle.getSerializable("Category_Search_Request_Key");
             ((ICallbackSupport) categoryUiService).setUpdaterCallback(categoryResultsUpdater);
             categoryUiService.getSubCategoriesByCategory(intentCategory, paginationAdapter);

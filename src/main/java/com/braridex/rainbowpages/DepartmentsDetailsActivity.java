@@ -110,7 +110,9 @@ public class DepartmentsDetailsActivity extends InfoBaseActivity implements
              // The result is kept in a field because onClick reads the ad URL from it later, and
              // it stays null until the banner arrives.
              serviceReturndValues  = result.getValue();
-            if (serviceReturndValues!=null){
+            // A failed call gives no banner; an answer that was not read (a status other than 200)
+            // gives a banner with no images.
+            if (serviceReturndValues!=null && serviceReturndValues.getAdBannerImage()!=null){
                 Map<ImageSize, String> resultImage = serviceReturndValues.getAdBannerImage().getAdBannerImages();
                 List<String> list = new ArrayList<String>(resultImage.values());
                 if (serviceReturndValues !=null && !list.isEmpty() ){
@@ -129,11 +131,9 @@ public class DepartmentsDetailsActivity extends InfoBaseActivity implements
                             setDefaultImage(adBannerImage);
                         }
                     });
-                }else{
-                    // Reached only when a banner came back with no image URLs. A null banner
-                    // result leaves the view unchanged.
-                    handleTerminalException(result.getTerminalException(), false);
                 }
+            }else if (serviceReturndValues==null){
+                handleTerminalException(result.getTerminalException(), false);
             }
         }
     };

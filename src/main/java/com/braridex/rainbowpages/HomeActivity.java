@@ -72,7 +72,7 @@ public class HomeActivity extends HomeBaseActivity implements View.OnClickListen
                 // failure layout. Every error, these included, still goes to
                 // handleTerminalException.
                 if (serviceResult.getTerminalException().getCause() instanceof NetworkNotAvailableException
-                        || serviceResult.getTerminalException() instanceof ConnectionTimeoutException) {
+                        || serviceResult.getTerminalException().getCause() instanceof ConnectionTimeoutException) {
                     handleErrorMsg(true);
                     setFailureLayout(true, 0, 0);
                 }
@@ -161,9 +161,12 @@ public class HomeActivity extends HomeBaseActivity implements View.OnClickListen
 
             @Override
             public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
-                sendKeywordSearchRequest();
-                // Returning true consumes every editor action, whatever its actionId, and each one
-                // triggers a search.
+                // A hardware Enter key calls this on key down and again on key up; only the key
+                // down (or an editor action without a key event) triggers a search.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    sendKeywordSearchRequest();
+                }
+                // Returning true consumes every editor action, whatever its actionId.
                 return true;
             }
 

@@ -159,7 +159,9 @@ public class HomeBaseActivity extends Activity implements View.OnClickListener, 
 	 * Check if Activity Is Re-creating Due To a Configuration Change
 	 */
 	void checkConfiguration() {
-		advertisement = (Advertisement) getLastNonConfigurationInstance();
+		// The retained instance is the bundle that holds the last advertisement under "ad"
+		Object retained = getLastNonConfigurationInstance();
+		advertisement = (retained instanceof Bundle) ? (Advertisement) ((Bundle) retained).getSerializable("ad") : null;
 		// if nothing was retained then activity not recreated
 		if (advertisement == null) {
 			advertisement = new Advertisement();
@@ -194,9 +196,8 @@ public class HomeBaseActivity extends Activity implements View.OnClickListener, 
 				PopupMenu popupMenu = new PopupMenu(getApplicationContext(), v);
 				try {
 					// "mPopup" and "setForceShowIcon" are private framework members reached by
-					// name. Any exception while finding or calling them lands in the catch, which
-					// shows the popup and returns before the menu is inflated or the listener is
-					// set.
+					// name. Any exception while finding or calling them lands in the catch; the
+					// menu is then shown without icons, still inflated and with its listener.
 					Field fMenuHelper = PopupMenu.class.getDeclaredField("mPopup");
 					fMenuHelper.setAccessible(true);
 					Object menuHelper = fMenuHelper.get(popupMenu);
@@ -206,8 +207,7 @@ public class HomeBaseActivity extends Activity implements View.OnClickListener, 
 					menuHelper.getClass().getDeclaredMethod("setForceShowIcon", argTypes)
 							.invoke(menuHelper, true);
 				} catch (Exception e) {
-					popupMenu.show();
-					return;
+					// The icons stay hidden.
 				}
 				popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 					@Override
@@ -276,7 +276,7 @@ public class HomeBaseActivity extends Activity implements View.OnClickListener, 
 		if (isNetowrk) {
 			noImage.setImageDrawable(getResources().getDrawable(R.drawable.no_signal));
 			noText.setText(getString(R.string.NO_NETWORK));
-			setRequestSuccess(isNetowrk);
+			setRequestSuccess(false);
 		} else {
 			noImage.setImageDrawable(getResources().getDrawable(imageId));
 			noText.setText(getString(messege));
@@ -523,9 +523,11 @@ public class HomeBaseActivity extends Activity implements View.OnClickListener, 
 			HomeBaseActivity.super.onBackPressed();
 			break;
 		case R.id.ad_bar_text:
-			// The tag is set only by populateAds.
+			// The tag is set only by populateAds, so it is null until an ad has loaded.
 			Advertisement advertisement = (Advertisement) adBarText.getTag();
-			CommonUtils.displayWebPage(advertisement.getAddURL(), this);
+			if (advertisement != null) {
+				CommonUtils.displayWebPage(advertisement.getAddURL(), this);
+			}
 			break;
 		case R.id.tab_bar_search:
 			navigateWithClearTop(HomeActivity.class, null);
@@ -565,7 +567,7 @@ public class HomeBaseActivity extends Activity implements View.OnClickListener, 
 
 		footerCategoriesButtonHighlighter.setBackgroundColor(resources
 				.getColor(R.color.TAB_BAR_FOOTER_HIGHLIGHTER_DEFAULT_COLOR));
-		footerCategoriesButtonHighlighter.setBackgroundColor(resources
+		footerFavouriteButtonHighlighter.setBackgroundColor(resources
 				.getColor(R.color.TAB_BAR_FOOTER_HIGHLIGHTER_DEFAULT_COLOR));
 		footerSearchButtonHighlighter.setBackgroundColor(resources
 				.getColor(R.color.TAB_BAR_FOOTER_HIGHLIGHTER_DEFAULT_COLOR));
@@ -623,7 +625,7 @@ public class HomeBaseActivity extends Activity implements View.OnClickListener, 
 
 	protected boolean isHardwareKeyboardAvailable() {
 		Configuration configuration = getResources().getConfiguration();
-		return configuration.keyboard==Configuration.KEYBOARD_NOKEYS;
+		return configuration.keyboard!=Configuration.KEYBOARD_NOKEYS;
 	}
 
 	@Override
@@ -724,7 +726,7 @@ public class HomeBaseActivity extends Activity implements View.OnClickListener, 
 				// failures keep showing the previous ad. dorefresh reloads only while
 				// advertisement is null, so it retries only after one of these two failures.
 				if (result.getTerminalException().getCause() instanceof NetworkNotAvailableException
-						|| result.getTerminalException() instanceof ConnectionTimeoutException) {
+						|| result.getTerminalException().getCause() instanceof ConnectionTimeoutException) {
 					advertisement = null;
 					handleAdBar(false);
 				}

@@ -204,7 +204,7 @@ public class InfoBaseActivity extends SLTBaseActivity implements View.OnClickLis
         if (isNetowrk) {
             noImage.setImageDrawable(getResources().getDrawable(R.drawable.no_signal));
             noText.setText(getString(R.string.NO_NETWORK));
-            this.setRequestSuccess(isNetowrk);
+            this.setRequestSuccess(false);
 
 
         } else {
@@ -540,7 +540,7 @@ public class InfoBaseActivity extends SLTBaseActivity implements View.OnClickLis
 
     protected boolean isHardwareKeyboardAvailable() {
         Configuration config = getResources().getConfiguration();
-        return config.keyboard == Configuration.KEYBOARD_NOKEYS;
+        return config.keyboard != Configuration.KEYBOARD_NOKEYS;
     }
 
 

@@ -160,7 +160,7 @@ public class MapBaseActivity extends FragmentActivity implements
 			noImage.setImageDrawable(getResources().getDrawable(
 					R.drawable.no_signal));
 			noText.setText(getString(R.string.NO_NETWORK));
-			setRequestSuccess(isNetowrk);
+			setRequestSuccess(false);
 
 		} else {
 
@@ -364,7 +364,7 @@ public class MapBaseActivity extends FragmentActivity implements
 				.getColor(R.color.DISABLE_COLOR_GREY));
 		footerCategoriesButtonHighlighter.setBackgroundColor(resources
 				.getColor(R.color.TAB_BAR_FOOTER_HIGHLIGHTER_DEFAULT_COLOR));
-		footerCategoriesButtonHighlighter.setBackgroundColor(resources
+		footerFavouriteButtonHighlighter.setBackgroundColor(resources
 				.getColor(R.color.TAB_BAR_FOOTER_HIGHLIGHTER_DEFAULT_COLOR));
 		footerSearchButtonHighlighter.setBackgroundColor(resources
 				.getColor(R.color.TAB_BAR_FOOTER_HIGHLIGHTER_DEFAULT_COLOR));
@@ -431,11 +431,11 @@ public class MapBaseActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Returns true if the configuration reports the KEYBOARD_NOKEYS keyboard type.
+	 * Returns true unless the configuration reports the KEYBOARD_NOKEYS keyboard type.
 	 */
 	protected boolean isHardwareKeyboardAvailable() {
 		Configuration configuration = getResources().getConfiguration();
-		return (configuration.keyboard == Configuration.KEYBOARD_NOKEYS);
+		return (configuration.keyboard != Configuration.KEYBOARD_NOKEYS);
 	}
 
 	/**

@@ -114,8 +114,9 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		// Handing the list over lets a rotation reuse the loaded categories instead of requesting
-		// them again.
-		return values;
+		// them again. A list still empty is not handed over: the request in flight would fill it as
+		// well as the new screen's own request.
+		return values.isEmpty() ? null : values;
 	}
 
 	@Override
@@ -198,8 +199,8 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 		});
 		footerBanner.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				addURL = businessAdBanner.getAddURL();
-				if (!addURL.equals("")) {
+				addURL = businessAdBanner != null ? businessAdBanner.getAddURL() : null;
+				if (addURL != null && !addURL.equals("")) {
 					CommonUtils.displayWebPage(addURL,
 							QuickScrollListViewActivity.this);
 				}
@@ -360,7 +361,9 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 
 		public void updatePostUi(final ValueOrException<BusinessAdBanner> result) {
 			businessAdBanner = (BusinessAdBanner) result.getValue();
-			if (businessAdBanner != null) {
+			// A failed call gives no banner; an answer that was not read (a status other than 200)
+			// gives a banner with no images.
+			if (businessAdBanner != null && businessAdBanner.getAdBannerImage() != null) {
 				Map<ImageSize, String> resultImage = businessAdBanner
 						.getAdBannerImage().getAdBannerImages();
 				final List<String> list = new ArrayList<String>(resultImage
@@ -400,6 +403,8 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 					// Reached when the banner came back without any images.
 					handleTerminalException(result.getTerminalException(), false);
 				}
+			} else if (businessAdBanner == null) {
+				handleTerminalException(result.getTerminalException(), false);
 			}
 		}
 	};

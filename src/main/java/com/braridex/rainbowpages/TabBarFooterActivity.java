@@ -20,15 +20,15 @@ public class TabBarFooterActivity extends TabActivity {
 
 		// step 2 prepare tabs
 		TabHost.TabSpec firstTabSpec = tabHost.newTabSpec("tid1");
-		TabHost.TabSpec secondTabSpec = tabHost.newTabSpec("tid1");
-		TabHost.TabSpec thirdTabSpec = tabHost.newTabSpec("tid1");
+		TabHost.TabSpec secondTabSpec = tabHost.newTabSpec("tid2");
+		TabHost.TabSpec thirdTabSpec = tabHost.newTabSpec("tid3");
 
 		// step 3 - add titles and contents for tabs
 		firstTabSpec.setIndicator("First Tab Name").setContent(
 				new Intent(this, HomeActivity.class));
 		secondTabSpec.setIndicator("Second Tab Name").setContent(
 				new Intent(this, CategoryMainActivity.class));
-		thirdTabSpec.setIndicator("Second Tab Name").setContent(
+		thirdTabSpec.setIndicator("Third Tab Name").setContent(
 				new Intent(this, FavouriteResultActivity.class));
 
 		// step 4 - add them into your TabHost

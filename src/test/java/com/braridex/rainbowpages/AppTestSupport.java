@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,10 +27,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.braridex.rainbowpages.network.service.CustomHttpClient;
 import com.braridex.rainbowpages.service.dao.FavouriteDao;
 import com.braridex.rainbowpages.util.CommonUtils;
 import com.braridex.rainbowpages.util.ServiceRepository;
 
+import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.Map;
 
@@ -55,6 +58,16 @@ public final class AppTestSupport {
         CommonUtils.favouriteDao = ServiceRepository.getService(FavouriteDao.class);
         CommonUtils.getRecentSearchData().clear();
         CommonUtils.initRecentSearches();
+        ReflectionHelpers.setStaticField(CustomHttpClient.class, "httpClient", null);
+    }
+
+    /** From now on, until the next prepare(), every request times out. */
+    public static void timeOut() {
+        DefaultHttpClient timingOut = new DefaultHttpClient();
+        timingOut.addRequestInterceptor((request, context) -> {
+            throw new SocketTimeoutException("Read timed out");
+        });
+        ReflectionHelpers.setStaticField(CustomHttpClient.class, "httpClient", timingOut);
     }
 
     /** The activity that the manifest's MAIN/LAUNCHER entry names. */

@@ -1,6 +1,7 @@
 package com.braridex.rainbowpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Issue 7, jobs J9 and J22: the details screen reached from the search results, with its rows,
@@ -139,6 +144,20 @@ public class BusinessDetailsJobsTest {
         Intent browser = nextStarted(details);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.lankamotor.example/offers", browser.getDataString());
+    }
+
+    /** The details have answered but the banner request has not when the banner is tapped. */
+    @Test
+    public void bannerTappedBeforeItsRequestAnswersOpensNothing() throws Exception {
+        Activity results = results("motor");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Activity details = open(results);
+        held.get(0).run(); // the details request; the banner request stays pending
+        AppTestSupport.settle();
+        assertTrue(AppTestSupport.text(details).contains("No 245, Galle Road, Colombo 03"));
+        details.findViewById(R.id.business_details_business_image).performClick();
+        assertNull(nextStarted(details));
     }
 
     /** Issue 6b: the image of each size was picked by position among a HashMap's values. */

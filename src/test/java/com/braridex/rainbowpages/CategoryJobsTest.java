@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -17,7 +18,10 @@ import android.widget.SectionIndexer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,5 +95,48 @@ public class CategoryJobsTest {
         assertEquals("Internet connection required for this service.", AppTestSupport.lastToast());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.no_layout).getVisibility());
         assertTrue(AppTestSupport.text(tab).contains(tab.getString(R.string.NO_NETWORK)));
+    }
+
+    @Test
+    public void footerBannerOpensNothingBeforeItsAnswerAndHidesWhenItsRequestFails() throws Exception {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Bundle search = new Bundle();
+        search.putBoolean("isSearch", true);
+        search.putString("Category_List_Request_Key", "hard");
+        search.putSerializable("Root_Activity_Key", QuickScrollListViewActivity.class);
+        Activity[] screens = { AppTestSupport.start(QuickScrollListViewActivity.class),
+                AppTestSupport.start(CategoryKeywordSearchActivity.class, search) };
+        for (Activity screen : screens) {
+            screen.findViewById(R.id.ad_bar_image).performClick();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+        // Each screen asks for its banner in onCreate and for its list on the first layout. The
+        // lists load, then the network drops before the banners' requests run.
+        held.get(1).run();
+        held.get(3).run();
+        AppTestSupport.offline();
+        held.get(0).run();
+        held.get(2).run();
+        AppTestSupport.settle();
+        for (Activity screen : screens) {
+            assertTrue(AppTestSupport.text(screen).contains("Hardware Stores"));
+            assertEquals(View.GONE, screen.findViewById(R.id.ad_bar_image).getVisibility());
+        }
+    }
+
+    @Test
+    public void rotatingWhileTheListLoadsShowsEachCategoryOnce() {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<QuickScrollListViewActivity> tab =
+                Robolectric.buildActivity(QuickScrollListViewActivity.class).setup();
+        tab.recreate();
+        for (int i = 0; i < held.size(); i++) {
+            held.get(i).run();
+        }
+        AppTestSupport.settle();
+        ListView list = tab.get().findViewById(R.id.category_list_layout_result_listview);
+        assertEquals(22, rows(list).size());
     }
 }

@@ -12,6 +12,10 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 
+import com.braridex.rainbowpages.model.Business;
+import com.braridex.rainbowpages.ui.service.BusinessUiService;
+import com.braridex.rainbowpages.util.ServiceRepository;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +96,17 @@ public class FavouritesJobsTest {
         ListView list = favourites.get().findViewById(R.id.business_result_layout_result_listview);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(AppTestSupport.text(favourites.get()).contains("Lanka Motor Traders\nColombo\n"));
+    }
+
+    @Test
+    public void droppingAFavouriteClearsTheBusinessFlag() {
+        BusinessUiService service = ServiceRepository.getService(BusinessUiService.class);
+        Business business = new Business();
+        business.setId("1001");
+        business.setBusinessName("Lanka Motor Traders");
+        business.setShortAddress("Colombo");
+        service.setBusinessAsFavourite(business, true);
+        service.setBusinessAsFavourite(business, false);
+        assertFalse(business.isFavourite());
     }
 }

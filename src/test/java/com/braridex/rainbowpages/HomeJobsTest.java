@@ -1,6 +1,8 @@
 package com.braridex.rainbowpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +103,43 @@ public class HomeJobsTest {
         List<String> offered = suggestions((AutoCompleteTextView) again.findViewById(R.id.search_bar_txt));
         assertEquals(offered.toString(), 10, offered.size());
         assertTrue(offered.toString(), offered.contains("keyword 11"));
+    }
+
+    @Test
+    public void hardwareEnterKeySearchesOnce() {
+        TextView box = home.findViewById(R.id.search_bar_txt);
+        box.setText("hotel");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        assertNotNull(shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAHardwareKeyboardTheSearchButtonSearches() {
+        View button = home.findViewById(R.id.search_bar_icon_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        ((TextView) home.findViewById(R.id.search_bar_txt)).setText("hotel");
+        button.performClick();
+        assertNotNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void tappingTheAdBarBeforeAnAdHasLoadedOpensNothing() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Activity loading = AppTestSupport.start(HomeActivity.class);
+        loading.findViewById(R.id.ad_bar_text).performClick();
+        assertNull(shadowOf(loading).getNextStartedActivity());
+    }
+
+    @Test
+    public void requestsThatTimeOutHideTheAdBarAndShowTheFailureLayout() {
+        AppTestSupport.timeOut();
+        HomeActivity again = AppTestSupport.start(HomeActivity.class);
+        assertEquals(View.GONE, again.findViewById(R.id.layout_ad_bar).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.no_layout).getVisibility());
+        assertFalse(again.isRequestSuccess());
     }
 
     private static List<String> suggestions(AutoCompleteTextView box) {

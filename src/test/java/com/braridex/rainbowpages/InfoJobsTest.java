@@ -68,6 +68,14 @@ public class InfoJobsTest {
     }
 
     @Test
+    public void emergencyNumbersTimedOutShowTheBuiltInList() throws Exception {
+        AppTestSupport.timeOut();
+        Activity numbers = fromMenu(R.id.common_items_emg_no);
+        assertEquals("Emergency services\n112\nPolice\n119\nFire and rescue\n110\nAmbulance\n1990\n",
+                AppTestSupport.text(numbers.findViewById(R.id.custom_dialog_common_listview)));
+    }
+
+    @Test
     public void aboutShowsThePublishersRowsWithLegalTextAndPrivacyLink() throws Exception {
         Activity about = fromMenu(R.id.common_items_info);
         assertTrue(about instanceof AboutUsActivity);

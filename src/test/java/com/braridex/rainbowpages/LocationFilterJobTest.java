@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -77,5 +80,19 @@ public class LocationFilterJobTest {
 
         pick(results, Arrays.asList("All", "Galle", "Kandy"), "Galle");
         assertEquals("Fort Heritage Hotel\nGalle\n", list(results));
+    }
+
+    @Test
+    public void resultsTurnedAfterLoadingOfferEachCityOnce() throws Exception {
+        Activity home = AppTestSupport.start(HomeActivity.class);
+        AppTestSupport.search(home, "hardware");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<BusinessResultActivity> results =
+                Robolectric.buildActivity(BusinessResultActivity.class, intent).setup();
+        AppTestSupport.settle();
+        results.recreate();
+        AppTestSupport.settle();
+        pick(results.get(), ALL_CITIES, "Kandy");
+        assertEquals("Colourmart Paints\nKandy\n", list(results.get()));
     }
 }

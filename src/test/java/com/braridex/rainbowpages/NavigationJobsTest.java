@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** Moving through the app: categories to businesses, footer tabs, logo, back, Refresh, offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,46 @@ public class NavigationJobsTest {
     }
 
     @Test
+    public void aTabsScreenDisablesItsOwnIconAndShowsTheSearchButtonOnlyWithoutAKeyboard() throws Exception {
+        Activity categories = tab(home, R.id.tab_bar_categories, QuickScrollListViewActivity.class);
+        assertFalse(categories.findViewById(R.id.img_tab_bar_footer_categories).isEnabled());
+        assertTrue(categories.findViewById(R.id.img_tab_bar_footer_search).isEnabled());
+        assertEquals(View.VISIBLE, categories.findViewById(R.id.search_bar_icon_button).getVisibility());
+        Activity favourites = tab(categories, R.id.tab_bar_favourites, FavouriteResultActivity.class);
+        assertFalse(favourites.findViewById(R.id.img_tab_bar_footer_favourites).isEnabled());
+        assertTrue(favourites.findViewById(R.id.img_tab_bar_footer_search).isEnabled());
+
+        RuntimeEnvironment.setQualifiers("+qwerty");
+        categories = AppTestSupport.start(QuickScrollListViewActivity.class);
+        assertEquals(View.GONE, categories.findViewById(R.id.search_bar_icon_button).getVisibility());
+    }
+
+    @Test
+    public void tabHostTabsHaveTheirOwnTagsAndLabels() {
+        TabHost tabs = AppTestSupport.start(TabBarFooterActivity.class).findViewById(android.R.id.tabhost);
+        HashSet<String> tags = new HashSet<>();
+        String[] labels = new String[3];
+        for (int i = 0; i < 3; i++) {
+            tabs.setCurrentTab(i);
+            tags.add(tabs.getCurrentTabTag());
+            labels[i] = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getIndicatorLabel();
+        }
+        assertEquals(3, tags.size());
+        assertEquals("[First Tab Name, Second Tab Name, Third Tab Name]", Arrays.toString(labels));
+    }
+
+    @Test
+    public void offlineDetailsShowTheNoNetworkPanelAsAFailure() throws Exception {
+        AppTestSupport.search(home, "motor");
+        Activity results = AppTestSupport.follow(home);
+        click(results, R.id.business_result_layout_result_listview, "Lanka Motor Traders");
+        AppTestSupport.offline();
+        Activity details = AppTestSupport.follow(results);
+        assertNoNetworkPanel(details);
+        assertFalse(((InfoBaseActivity) details).isRequestSuccess());
+    }
+
+    @Test
     public void refreshSaysWhatIsAlreadyLoaded() throws Exception {
         assertEquals("You already have the latest popular categories", refresh(home));
         AppTestSupport.search(home, "motor");
@@ -98,6 +142,7 @@ public class NavigationJobsTest {
             Activity screen = AppTestSupport.follow(home);
             assertNoNetworkPanel(screen);
             assertEquals(screen.getClass().getSimpleName(), toast, AppTestSupport.lastToast());
+            assertFalse(((BaseActivity) screen).isRequestSuccess());
         }
 
         ShadowToast.reset();

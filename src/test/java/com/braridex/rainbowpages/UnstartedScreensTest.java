@@ -1,17 +1,21 @@
 package com.braridex.rainbowpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.braridex.rainbowpages.model.Category;
 import com.braridex.rainbowpages.ui.components.ImportantContactDialogView;
 
 import org.junit.Before;
@@ -19,8 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Screens that nothing in the app starts, started by an intent: the tab host, its categories tab, Info. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screens that nothing in the app starts, started by an intent: the tab host, its categories tab,
+ * the sub categories screen, Info.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
 
@@ -87,6 +100,60 @@ public class UnstartedScreensTest {
         assertEquals(CategoryKeywordSearchActivity.class.getName(), nextStarted(categories));
         categories.findViewById(R.id.tab_bar_search).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(categories));
+    }
+
+    @Test
+    public void categoryScreensKeepTheirSideIndexAndRowTapsAfterRotation() {
+        ActivityController<CategoryMainActivity> all =
+                Robolectric.buildActivity(CategoryMainActivity.class).setup();
+        AppTestSupport.settle();
+        all.recreate();
+        AppTestSupport.settle();
+        all.get().onWindowFocusChanged(true);
+        assertEquals("A\nB\nC\nD\nE\nF\nH\nP\nR\nS\nT\nV\n",
+                AppTestSupport.text(all.get().findViewById(R.id.sideIndex_all_categories)));
+
+        // The sub categories screen, as a category with sub categories opens it.
+        Category automobile = new Category();
+        automobile.setId("1");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Category_Search_Request_Key", automobile);
+        bundle.putSerializable("Root_Activity_Key", CategoryMainActivity.class);
+        ActivityController<CategorySearchResultActivity> subs = Robolectric.buildActivity(
+                CategorySearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        CategorySearchResultActivity.class).putExtra("Bundle_Parameter_Key", bundle)).setup();
+        AppTestSupport.settle();
+        subs.recreate();
+        AppTestSupport.settle();
+        ListView list = subs.get().findViewById(R.id.category_list_layout_result_listview);
+        assertEquals("Car Dealers\nTyres and Batteries\nVehicle Repairs\n", AppTestSupport.text(list));
+        AppTestSupport.tapRow(list, "Car Dealers");
+        assertEquals(BusinessResultActivity.class.getName(), nextStarted(subs.get()));
+    }
+
+    @Test
+    public void categoryScreensFooterBannerOpensNothingWithoutABanner() {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Bundle search = new Bundle();
+        search.putBoolean("isSearch", true);
+        search.putString("Category_List_Request_Key", "hard");
+        search.putSerializable("Root_Activity_Key", CategoryMainActivity.class);
+        // Keyword results opened from this categories tab request no banner at all.
+        Activity[] screens = { AppTestSupport.start(CategoryMainActivity.class),
+                AppTestSupport.start(CategoryKeywordSearchActivity.class, search) };
+        for (Activity screen : screens) {
+            screen.findViewById(R.id.ad_bar_image).performClick();
+            assertNull(nextStarted(screen));
+        }
+        // The banner is asked for in onCreate, the list on the first layout. The list loads, then
+        // the network drops before the banner's request runs.
+        held.get(1).run();
+        AppTestSupport.offline();
+        held.get(0).run();
+        AppTestSupport.settle();
+        assertTrue(AppTestSupport.text(screens[0]).contains("Hardware Stores"));
+        assertEquals(View.GONE, screens[0].findViewById(R.id.ad_bar_image).getVisibility());
     }
 
     @Test

@@ -39,11 +39,10 @@ public final class CacheProvider {
 	}
 
 	public <T extends Serializable> void addCache(String key, T object) {
-		try {
-			ObjectOutputStream objectOutStream = new ObjectOutputStream(new FileOutputStream(this.cacheDirectory + "/" + key));
+		try (FileOutputStream fileOutStream = new FileOutputStream(this.cacheDirectory + "/" + key);
+				ObjectOutputStream objectOutStream = new ObjectOutputStream(fileOutStream)) {
 			objectOutStream.writeObject(object);
 			objectOutStream.flush();
-			objectOutStream.close();
 		} catch (Exception e) {
 			// Write failures are only logged, so the caller can't tell the entry wasn't stored.
 			Log.e("CacheProvider:addCache", "Exception in caching the object " + object);
@@ -57,10 +56,9 @@ public final class CacheProvider {
 		if (!cacheFile.exists() || (System.currentTimeMillis() - cacheFile.lastModified() >= 5 * 60 * 1000)) {
 			return null;
 		}
-		try {
-			ObjectInputStream objectIn = new ObjectInputStream(new FileInputStream(cacheFile));
+		try (FileInputStream fileIn = new FileInputStream(cacheFile);
+				ObjectInputStream objectIn = new ObjectInputStream(fileIn)) {
 			Object object = objectIn.readObject();
-			objectIn.close();
 			return object;
 		} catch (Exception e) {
 			// Read and deserialization errors also return null, the same as a miss.

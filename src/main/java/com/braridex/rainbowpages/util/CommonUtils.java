@@ -314,10 +314,12 @@ public class CommonUtils {
                 String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
                 String existName = cur.getString(cur.
                         getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                if (existName.equalsIgnoreCase(business.getBusinessName())) {
+                if (existName != null && existName.equalsIgnoreCase(business.getBusinessName())) {
+                    cur.close();
                     return true;
                 }
             }
+        cur.close();
         return false;
     }
 
@@ -381,8 +383,8 @@ public class CommonUtils {
 
     public static void displayWebPage(String webPage, Context mContext) {
         if (webPage != null) {
-            String webpageUrl =
-                    "http://" + webPage.replace("http://", "").replace("https://", "")
+            String webpageUrl = (webPage.startsWith("https://") || webPage.startsWith("https//")
+                    ? "https://" : "http://") + webPage.replace("http://", "").replace("https://", "")
                             .replace("http//", "").replace("https//", "");
 
             if (URLUtil.isValidUrl(webpageUrl)) {

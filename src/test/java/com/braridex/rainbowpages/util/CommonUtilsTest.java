@@ -4,12 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.Contacts;
 
 import com.braridex.rainbowpages.model.Address;
 import com.braridex.rainbowpages.model.Business;
@@ -33,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules under the search, details, web and call jobs: recent searches, the rows of a business's
- * details, opening a web page and placing a call.
+ * details, opening a web page, finding a saved contact and placing a call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
@@ -98,11 +106,13 @@ public class CommonUtilsTest {
     // Web page
 
     @Test
-    public void webPageOpensOverHttp() {
+    public void webPageKeepsHttpsAndOtherwiseOpensOverHttp() {
         CommonUtils.displayWebPage("https://www.lmt.lk", activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://www.lmt.lk", intent.getDataString());
+        assertEquals("https://www.lmt.lk", intent.getDataString());
+        CommonUtils.displayWebPage("http//www.lmt.lk", activity);
+        assertEquals("http://www.lmt.lk", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -110,6 +120,60 @@ public class CommonUtilsTest {
         CommonUtils.displayWebPage(null, activity);
         assertEquals("Invalid URL", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    // Contacts already saved
+
+    /** The phone's contacts: one without a name, then "Lanka Motor Traders". Notes each cursor given out. */
+    public static class NamedContacts extends ContentProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {Contacts._ID, Contacts.DISPLAY_NAME});
+            cursor.addRow(new Object[] {1, null});
+            cursor.addRow(new Object[] {2, "Lanka Motor Traders"});
+            cursors.add(cursor);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactCheckPassesNamelessContactsAndClosesItsCursor() {
+        NamedContacts contacts = Robolectric.setupContentProvider(NamedContacts.class, ContactsContract.AUTHORITY);
+        Business business = business("", 0, 0);
+        assertTrue(CommonUtils.checkContactAvailability(business));
+        business.setBusinessName("Kandy Auto Care");
+        assertFalse(CommonUtils.checkContactAvailability(business));
+        assertEquals(2, contacts.cursors.size());
+        for (Cursor cursor : contacts.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     // Calls

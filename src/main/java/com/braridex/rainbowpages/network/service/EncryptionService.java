@@ -89,7 +89,7 @@ public final class EncryptionService {
                 Log.d("ServiceConnector","Signature miss matched");
                 decodeValue = null;
             } else {
-                byte[] data = Base64.decode(payload.replace("-_", "+/"), Base64.DEFAULT);
+                byte[] data = Base64.decode(payload.replace('-', '+').replace('_', '/'), Base64.DEFAULT);
                 decodeValue = new String(data);
             }
             return decodeValue;

@@ -46,10 +46,10 @@ public class BranchesDetailsListAdapter extends ArrayAdapter<Branch> implements 
     public View getView(int position, View view, ViewGroup viewGroup) {
         View listItemView = view;
 
-        // The index is rebuilt on every request for row 0. sections is null until then, so the
-        // first call must be for position 0 or the length check throws. This block is outside the
-        // try below: an empty business name throws from substring here.
-        if (position == 0 || sections.length == 0) {
+        // The index is rebuilt on every request for row 0, and on the first request for any row
+        // while sections is still null. This block is outside the try below: an empty business
+        // name throws from substring here.
+        if (position == 0 || sections == null || sections.length == 0) {
             // generate alphabetical indexer
             alphaIndexer = new HashMap<>();
             int size = items.size();

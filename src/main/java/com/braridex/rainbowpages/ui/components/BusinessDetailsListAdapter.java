@@ -52,9 +52,11 @@ public class BusinessDetailsListAdapter extends ArrayAdapter<LinkType> {
                 TextView detailsTitle =
                         (TextView) listItemView.findViewById(R.id.business_details_title);
                 CommonUtils.setCustomFontToTextView("Roboto_Regular.ttf", detailsTitle);
-                // Only row 0 is hidden here.
+                // Only row 0 hides its icon; a recycled row shows it again.
                 if (position == 0) {
                     detaisImage.setVisibility(View.GONE);
+                } else {
+                    detaisImage.setVisibility(View.VISIBLE);
                 }
                 if (detailsTitle != null) {
                     detailsTitle.setText(details.getLink());

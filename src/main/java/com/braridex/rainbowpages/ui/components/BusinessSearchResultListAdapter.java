@@ -1,6 +1,7 @@
 package com.braridex.rainbowpages.ui.components;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.braridex.rainbowpages.R;
-import com.braridex.rainbowpages.exception.TerminalException;
 import com.braridex.rainbowpages.model.Business;
 import com.braridex.rainbowpages.model.Contact;
 import com.braridex.rainbowpages.util.CommonUtils;
@@ -82,9 +82,9 @@ public class BusinessSearchResultListAdapter extends ArrayAdapter<Business> impl
                     businessName.setText(business.getBusinessName());
                 }
                 if (businessCity != null) {
-                    // The city is taken from the first contact only. An empty contact list throws
-                    // here and the catch below leaves the row partly bound.
-                    String cityName = ((Contact) business.getContactList().get(0)).getAddress().getCity();
+                    // The city is taken from the first contact only. A business without contacts
+                    // has none, so the row hides it.
+                    String cityName = business.getContactList().isEmpty() ? "" : ((Contact) business.getContactList().get(0)).getAddress().getCity();
                     businessCity.setText(cityName);
                     // VISIBLE is set again explicitly because a recycled row may still be GONE
                     // from an earlier item with no city.
@@ -96,8 +96,8 @@ public class BusinessSearchResultListAdapter extends ArrayAdapter<Business> impl
                 }
             }
         } catch (Exception e) {
-            // A failure while binding is wrapped here and the row is still returned.
-            new TerminalException("BusinessSearchResultListAdapter Exception", e);
+            // A failure while binding is logged here and the row is still returned.
+            Log.e("BusinessSearchResultListAdapter", "Could not bind row " + position, e);
         }
         return convertView;
     }
@@ -129,6 +129,13 @@ public class BusinessSearchResultListAdapter extends ArrayAdapter<Business> impl
     }
 
     public List<String> getCityList() {
+        // Filled from the current items: the city of each business's first contact.
+        citySet.clear();
+        for (Business business : items) {
+            if (!business.getContactList().isEmpty()) {
+                citySet.add(business.getContactList().get(0).getAddress().getCity());
+            }
+        }
         return new ArrayList<String>(citySet);
     }
 

@@ -1,6 +1,7 @@
 package com.braridex.rainbowpages.ui.components;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.braridex.rainbowpages.R;
-import com.braridex.rainbowpages.exception.TerminalException;
 import com.braridex.rainbowpages.model.Business;
 import com.braridex.rainbowpages.model.Contact;
 import com.braridex.rainbowpages.util.CommonUtils;
@@ -91,9 +91,9 @@ public class FavouriteSearchResultListAdapter extends ArrayAdapter<Business> imp
                 // Holder views are used without null checks. If the layout lacks either id, this
                 // throws and the catch leaves the row unbound.
                 viewHolder.businessName.setText(business.getBusinessName());
-                // The city is taken from the first contact only; an empty contact list throws and
-                // the catch below handles it.
-                String cityName = ((Contact) business.getContactList().get(0)).getAddress().getCity();
+                // The city is taken from the first contact only; a business without contacts has
+                // none, so the row hides it.
+                String cityName = business.getContactList().isEmpty() ? "" : ((Contact) business.getContactList().get(0)).getAddress().getCity();
                 viewHolder.businessCity.setText(cityName);
                 // VISIBLE is set again because a recycled row may still be GONE from an earlier
                 // item.
@@ -104,8 +104,8 @@ public class FavouriteSearchResultListAdapter extends ArrayAdapter<Business> imp
                 }
             }
         } catch (Exception e) {
-            // A failure while binding is wrapped here and the row is still returned.
-            new TerminalException("BusinessSearchResultListAdapter Exception", e);
+            // A failure while binding is logged here and the row is still returned.
+            Log.e("FavouriteSearchResultListAdapter", "Could not bind row " + position, e);
         }
         return convertView;
     }
@@ -136,6 +136,13 @@ public class FavouriteSearchResultListAdapter extends ArrayAdapter<Business> imp
     }
 
     public List<String> getCityList() {
+        // Filled from the current items: the city of each business's first contact.
+        citySet.clear();
+        for (Business business : items) {
+            if (!business.getContactList().isEmpty()) {
+                citySet.add(business.getContactList().get(0).getAddress().getCity());
+            }
+        }
         return new ArrayList<String>(citySet);
     }
 

@@ -75,7 +75,7 @@ public class ImportantContactDialogView extends BaseActivity implements AdapterV
                 } else {
                     setTitle(getResources().getString(R.string.CHOOSE_A_NUMBER));
                 }
-            } else if (returnList.getTerminalException().getCause() instanceof NetworkNotAvailableException || returnList.getTerminalException() instanceof ConnectionTimeoutException) {
+            } else if (returnList.getTerminalException().getCause() instanceof NetworkNotAvailableException || returnList.getTerminalException().getCause() instanceof ConnectionTimeoutException) {
                 populateData();
             }
 

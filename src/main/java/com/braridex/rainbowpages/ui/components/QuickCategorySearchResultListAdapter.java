@@ -46,8 +46,8 @@ public class QuickCategorySearchResultListAdapter extends ArrayAdapter<Category>
     public View getView(int position, View convertView, ViewGroup parent) {
         // build the first-letter section index
         if (position == 0 || sections == null || sections.length == 0) {
-            // This rebuild runs whenever row 0 is drawn or no sections exist yet. After reload,
-            // the index is refreshed only once row 0 is drawn again.
+            // This rebuild runs whenever row 0 is drawn or no sections exist yet. reload drops the
+            // index, so the next row drawn rebuilds it.
             alphaIndexer = new HashMap<String, Integer>();
             int groupSize = items.size();
 
@@ -117,6 +117,7 @@ public class QuickCategorySearchResultListAdapter extends ArrayAdapter<Category>
     public void reload(List<Category> values) {
         this.items.clear();
         this.items.addAll(values);
+        sections = null;
         notifyDataSetChanged();
     }
 

@@ -44,6 +44,14 @@ public class EncryptionServiceTest {
     }
 
     @Test
+    public void answerWithAUrlSafePayloadIsDecoded() throws Exception {
+        String json = "{\"keyword\":\"???\",\"location\":\">>>\"}";
+        // "eyJrZXl3b3JkIjoiPz8_IiwibG9jYXRpb24iOiI-Pj4ifQ==": a lone "_" and a lone "-".
+        String payload = Base64.getUrlEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(json, EncryptionService.decodeJSONValue(sign(R.string.OUTSECRET_KEY, payload) + "." + payload));
+    }
+
+    @Test
     public void answerWithAnotherSignatureGivesNull() throws Exception {
         String payload = Base64.getEncoder().encodeToString(JSON.getBytes(StandardCharsets.UTF_8));
         assertNull(EncryptionService.decodeJSONValue(sign(R.string.INSECRET_KEY, payload) + "." + payload));

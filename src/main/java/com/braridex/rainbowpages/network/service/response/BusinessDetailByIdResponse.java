@@ -63,7 +63,7 @@ public class BusinessDetailByIdResponse {
 
         // Phone entries are objects carrying a "number" field, whereas emails and web addresses
         // below are plain strings.
-        JSONArray jsonPhoneNumberArray = jsonBusinessObject.getJSONArray("phones");
+        JSONArray jsonPhoneNumberArray = jsonBusinessObject.optJSONArray("phones");
         if (jsonPhoneNumberArray != null) {
             for (int i = 0; i < jsonPhoneNumberArray.length(); i++) {
                 phoneNumberList.add(jsonPhoneNumberArray.getJSONObject(i).getString("number"));
@@ -71,14 +71,14 @@ public class BusinessDetailByIdResponse {
             }
             contact.setPhoneNumberList(phoneNumberList);
         }
-        if (jsonBusinessObject.getJSONArray("emails") != null || JSONObject.NULL != jsonBusinessObject.getJSONArray("emails")) {
+        if (jsonBusinessObject.optJSONArray("emails") != null) {
             JSONArray jsonEmailArray = jsonBusinessObject.getJSONArray("emails");
             for (int i = 0; i < jsonEmailArray.length(); i++) {
                 emailList.add(jsonEmailArray.getString(i));
             }
             contact.setEmailAddressList(emailList);
         }
-        if (jsonBusinessObject.getJSONArray("web_address") != null) {
+        if (jsonBusinessObject.optJSONArray("web_address") != null) {
             JSONArray jsonWebAddressArray = jsonBusinessObject.getJSONArray("web_address");
             for (int i = 0; i < jsonWebAddressArray.length(); i++) {
                 webAddressList.add(jsonWebAddressArray.getString(i));
@@ -138,7 +138,7 @@ public class BusinessDetailByIdResponse {
         JSONObject jsonAdditionalObject = jsonBusinessObject.getJSONObject("additionalDetails");
         business.setProductDescription(jsonAdditionalObject.getString("productDescription"));
 
-        if (jsonAdditionalObject.getJSONArray("productServices") != null || JSONObject.NULL != jsonAdditionalObject.getJSONArray("productServices")) {
+        if (jsonAdditionalObject.optJSONArray("productServices") != null) {
             JSONArray jsonProductServiceArray = jsonAdditionalObject.getJSONArray("productServices");
             for (int i = 0; i < jsonProductServiceArray.length(); i++) {
                 productServiceList.add(jsonProductServiceArray.getString(i));

@@ -29,7 +29,7 @@ public class EmergencyNumbersResponse {
             result.setAdditionalInfo(jsonResultObject.getString("additionalInfo"));
 
 
-            JSONArray jsonNumberList = jsonResponse.getJSONArray("emergencyList");
+            JSONArray jsonNumberList = jsonResponse.optJSONArray("emergencyList");
 
             if (jsonNumberList != null) {
                 for (int i = 0; i < jsonNumberList.length(); i++) {

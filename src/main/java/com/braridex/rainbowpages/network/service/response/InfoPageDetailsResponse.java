@@ -40,7 +40,7 @@ public class InfoPageDetailsResponse {
             // "details" must hold webPageList, contactList, faxNumberList, socialMedia and
             // legalInfo. Any missing key throws JSONException, and then no field of infoDetails is
             // set.
-            JSONObject jsonInfoDetailsObject = jsonResponse.getJSONObject("details");
+            JSONObject jsonInfoDetailsObject = jsonResponse.optJSONObject("details");
 
             if (jsonInfoDetailsObject != null) {
 

@@ -231,6 +231,7 @@ public class BusinessUiServiceImpl implements BusinessUiService, ICallbackSuppor
             entity.setFavourite(status);
             favouriteDao.saveFavourite(entity);
         } else {
+            entity.setFavourite(status);
             favouriteDao.deleteFavourite(entity);
         }
     }

@@ -79,10 +79,10 @@ public class BusinessDaoMockImpl implements BusinessDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
 
@@ -107,10 +107,10 @@ public class BusinessDaoMockImpl implements BusinessDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
 
@@ -134,10 +134,10 @@ public class BusinessDaoMockImpl implements BusinessDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
 
@@ -160,10 +160,10 @@ public class BusinessDaoMockImpl implements BusinessDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
 
@@ -189,10 +189,10 @@ public class BusinessDaoMockImpl implements BusinessDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
 
@@ -203,8 +203,8 @@ public class BusinessDaoMockImpl implements BusinessDao {
      * Writes the business as one new contact. The contact gets a name, every phone number, web
      * address and email of the first Contact, and one postal address. The business must have at
      * least one Contact, and that Contact must have an address. Any further Contacts are ignored.
-     * Contacts with the same display name are deleted first, in a separate batch that is applied
-     * at once. They are therefore gone even if a later step throws or the insert batch fails.
+     * Contacts with the same display name are deleted first, in the same batch as the insert, so
+     * they stay when a later step throws or the batch fails.
      */
     @Override
     public void saveBusinessAsContact(Business business) {
@@ -214,7 +214,10 @@ public class BusinessDaoMockImpl implements BusinessDao {
 
         ContentResolver cr = RootApplication.getAppContext().getContentResolver();
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-        // This insert must stay at index 0. Every later insert uses back reference 0 to pick up
+        // Remove any existing contact with the same name before inserting the new one
+        deleteContact(name, ops);
+
+        // This insert must stay at index 1. Every later insert uses back reference 1 to pick up
         // the raw contact id it produces. A null account name and type leave the contact
         // unattached to any sync account.
         ops.add(ContentProviderOperation.newInsert(
@@ -223,16 +226,13 @@ public class BusinessDaoMockImpl implements BusinessDao {
                 .withValue(RawContacts.ACCOUNT_NAME, null)
                 .build());
 
-        // Remove any existing contact with the same name before inserting the new one
-        deleteContact(name);
-
-        // Back reference 0 resolves, when the batch runs, to the id of the raw contact inserted by
-        // the first operation.
+        // Back reference 1 resolves, when the batch runs, to the id of the raw contact inserted by
+        // the second operation.
         ops.add(ContentProviderOperation.newInsert(
                 Data.CONTENT_URI)
                 .withValueBackReference(
                         Data.RAW_CONTACT_ID,
-                        0)
+                        1)
                 .withValue(Data.MIMETYPE,
                         StructuredName.CONTENT_ITEM_TYPE)
                 .withValue(StructuredName.DISPLAY_NAME, name)
@@ -245,7 +245,7 @@ public class BusinessDaoMockImpl implements BusinessDao {
                     ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(
                             ContactsContract.Data.RAW_CONTACT_ID,
-                            0)
+                            1)
                     .withValue(ContactsContract.Data.MIMETYPE,
                             Phone.CONTENT_ITEM_TYPE)
                     .withValue(Phone.NUMBER, number)
@@ -259,7 +259,7 @@ public class BusinessDaoMockImpl implements BusinessDao {
                     ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(
                             ContactsContract.Data.RAW_CONTACT_ID,
-                            0)
+                            1)
                     .withValue(Data.MIMETYPE, Website.CONTENT_ITEM_TYPE)
                     .withValue(Website.URL, webAddress)
                     .withValue(Website.TYPE, Website.TYPE_WORK)
@@ -272,7 +272,7 @@ public class BusinessDaoMockImpl implements BusinessDao {
                     ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(
                             ContactsContract.Data.RAW_CONTACT_ID,
-                            0)
+                            1)
                     .withValue(ContactsContract.Data.MIMETYPE,
                             Email.CONTENT_ITEM_TYPE)
                     .withValue(Email.DATA, emailAddress)
@@ -288,7 +288,7 @@ public class BusinessDaoMockImpl implements BusinessDao {
                 ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(
                         ContactsContract.Data.RAW_CONTACT_ID,
-                        0)
+                        1)
                 .withValue(ContactsContract.Data.MIMETYPE,
                         StructuredPostal.CONTENT_ITEM_TYPE)
                 .withValue(StructuredPostal.STREET, address.getLongAddress())
@@ -297,8 +297,8 @@ public class BusinessDaoMockImpl implements BusinessDao {
                 .withValue(StructuredPostal.TYPE, StructuredPostal.TYPE_WORK)
                 .build());
 
-        // Nothing but the earlier delete reaches the provider until this batch runs. A failure
-        // here is only logged, and the caller is not told.
+        // Nothing reaches the provider until this batch runs. A failure here is only logged, and
+        // the caller is not told.
         try {
             cr.applyBatch(ContactsContract.AUTHORITY, ops);
         } catch (RemoteException e) {
@@ -340,26 +340,15 @@ public class BusinessDaoMockImpl implements BusinessDao {
     }
 
     /**
-     * Deletes every raw contact whose display name equals name exactly, including ones this class
-     * did not create. Failures are logged and ignored, so saving carries on.
+     * Adds to ops the delete of every raw contact whose display name equals name exactly,
+     * including ones this class did not create. It is applied with the rest of that batch.
      */
-    private void deleteContact(String name) {
-        ContentResolver cr = RootApplication.getAppContext().getContentResolver();
+    private void deleteContact(String name, ArrayList<ContentProviderOperation> ops) {
         String deleteContactWhere = Data.DISPLAY_NAME + " = ? ";
         String[] params = {name};
-        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         ops.add(ContentProviderOperation.newDelete(RawContacts.CONTENT_URI)
                 .withSelection(deleteContactWhere, params)
                 .build());
-        try {
-            cr.applyBatch(ContactsContract.AUTHORITY, ops);
-        } catch (RemoteException e) {
-            Log.d(BusinessDaoMockImpl.class.getSimpleName() + ":deleteContact",
-                    "RemoteException");
-        } catch (OperationApplicationException e) {
-            Log.d(BusinessDaoMockImpl.class.getSimpleName() + ":deleteContact",
-                    "OperationApplicationException");
-        }
     }
 
     /**
@@ -444,10 +433,10 @@ public class BusinessDaoMockImpl implements BusinessDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
 

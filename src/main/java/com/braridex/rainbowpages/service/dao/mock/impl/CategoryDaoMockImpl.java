@@ -48,10 +48,10 @@ public class CategoryDaoMockImpl implements CategoryDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
         return categoryList;
@@ -75,10 +75,10 @@ public class CategoryDaoMockImpl implements CategoryDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
         return popularCategoryList;
@@ -103,10 +103,10 @@ public class CategoryDaoMockImpl implements CategoryDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
 
@@ -131,10 +131,10 @@ public class CategoryDaoMockImpl implements CategoryDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
 
@@ -160,10 +160,10 @@ public class CategoryDaoMockImpl implements CategoryDao {
             Log.d("JSONException", e.getMessage());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "JSONException");
         } catch (ClientProtocolException e) {
-            Log.d("ClientProtocolException", e.getMessage());
+            Log.d("ClientProtocolException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "ClientProtocolException");
         } catch (IOException e) {
-            Log.d("IOException", e.getMessage());
+            Log.d("IOException", e.toString());
             Log.d("BusinessDaoMockImpl:getBusinessListByCategory", "IOException ");
         }
 

@@ -68,10 +68,11 @@ public class BusinessDaoServiceMockImpl implements BusinessDao {
     }
 
     /**
-     * Builds one batch in which operation 0 inserts the raw contact and every later row
-     * back-references index 0 for its raw contact id. Only the first Contact is used. The contact
-     * list must have at least one entry, with non-null phone, web, email lists and a non-null
-     * address, or this throws before anything is inserted.
+     * Builds one batch in which operation 0 deletes the contacts with this name, operation 1 inserts
+     * the raw contact and every later row back-references index 1 for its raw contact id. Only the
+     * first Contact is used. The contact list must have at least one entry, with non-null phone,
+     * web, email lists and a non-null address, or this throws before anything is deleted or
+     * inserted.
      */
     @Override
     public void saveBusinessAsContact(Business business) {
@@ -81,19 +82,19 @@ public class BusinessDaoServiceMockImpl implements BusinessDao {
         ContentResolver cr = RootApplication.getAppContext().getContentResolver();
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
-        // Must stay the first entry in ops, because every withValueBackReference(..., 0) below
+        // deleteContact adds its delete to this batch, so existing raw contacts with this display
+        // name are removed only together with the insert. It runs before the new one exists, and
+        // the new one cannot be caught by that delete.
+        deleteContact(BusinessName, ops);
+        // Must stay the second entry in ops, because every withValueBackReference(..., 1) below
         // resolves to the id produced by this insert.
         ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                 .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
                 .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build());
-        // deleteContact applies its own batch immediately. Existing raw contacts with this display
-        // name are therefore removed before the new one exists, and the new one cannot be caught
-        // by that delete.
-        deleteContact(BusinessName);
         // for setting Display name
         ops.add(ContentProviderOperation
                 .newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, 0)
+                .withValueBackReference(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, 1)
                 .withValue(ContactsContract.Data.MIMETYPE,
                         ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
                 .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
@@ -104,7 +105,7 @@ public class BusinessDaoServiceMockImpl implements BusinessDao {
             ops.add(ContentProviderOperation
                     .newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-                            0)
+                            1)
                     .withValue(ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                     .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phoneNumber)
@@ -116,7 +117,7 @@ public class BusinessDaoServiceMockImpl implements BusinessDao {
         for (String webAddress : contactList.get(0).getWebAddressList()) {
             ops.add(ContentProviderOperation
                     .newInsert(ContactsContract.Data.CONTENT_URI)
-                    .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                    .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 1)
                     .withValue(ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE)
                     .withValue(ContactsContract.CommonDataKinds.Website.DATA, webAddress)
@@ -128,7 +129,7 @@ public class BusinessDaoServiceMockImpl implements BusinessDao {
             ops.add(ContentProviderOperation
                     .newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.CommonDataKinds.Email.RAW_CONTACT_ID,
-                            0)
+                            1)
                     .withValue(ContactsContract.Data.MIMETYPE,
                             ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
                     .withValue(ContactsContract.CommonDataKinds.Email.DATA, emailAddress)
@@ -141,7 +142,7 @@ public class BusinessDaoServiceMockImpl implements BusinessDao {
         ops.add(ContentProviderOperation
                 .newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-                        0)
+                        1)
                 .withValue(ContactsContract.Data.MIMETYPE,
                         ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
                 .withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET,
@@ -151,8 +152,8 @@ public class BusinessDaoServiceMockImpl implements BusinessDao {
                         address.getCountry())
                 .withValue(ContactsContract.CommonDataKinds.Email.TYPE,
                         ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK).build());
-        // A failure here is only logged and the method returns normally. By this point the delete
-        // above has already been applied.
+        // A failure here is only logged and the method returns normally. The delete above is part
+        // of this batch, so it is not applied either.
         try {
             cr.applyBatch(ContactsContract.AUTHORITY, ops);
         } catch (RemoteException e) {
@@ -198,24 +199,15 @@ public class BusinessDaoServiceMockImpl implements BusinessDao {
     }
 
     /**
-     * Deletes every raw contact whose display name equals Name exactly. Errors are logged, not
-     * raised.
+     * Adds to ops the delete of every raw contact whose display name equals Name exactly. It is
+     * applied with the rest of that batch.
      */
-    private void deleteContact(String Name) {
-        ContentResolver cr = RootApplication.getAppContext().getContentResolver();
+    private void deleteContact(String Name, ArrayList<ContentProviderOperation> ops) {
         String where = ContactsContract.Data.DISPLAY_NAME + " = ? ";
         String[] params = new String[]{Name};
 
-        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         ops.add(ContentProviderOperation.newDelete(ContactsContract.RawContacts.CONTENT_URI)
                 .withSelection(where, params).build());
-        try {
-            cr.applyBatch(ContactsContract.AUTHORITY, ops);
-        } catch (RemoteException e) {
-            Log.d("MainActivity: ", e.toString());
-        } catch (OperationApplicationException e) {
-            Log.d("MainActivity: ", e.toString());
-        }
     }
 
     @Override
