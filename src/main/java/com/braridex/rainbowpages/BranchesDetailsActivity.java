@@ -216,9 +216,7 @@ public class BranchesDetailsActivity extends InfoBaseActivity implements View.On
         public void updatePostUi(ValueOrException<BusinessAdBanner> result) {
             serviceReturndValues = result.getValue();
 
-            // A failed call gives no banner; an answer that was not read (a status other than 200)
-            // gives a banner with no images.
-            if (serviceReturndValues != null && serviceReturndValues.getAdBannerImage() != null) {
+            if (serviceReturndValues != null) {
 
                 Map<ImageSize, String> resultImage = serviceReturndValues.getAdBannerImage().getAdBannerImages();
                 final List<String> list = new ArrayList<String>(resultImage.values());
@@ -250,7 +248,7 @@ public class BranchesDetailsActivity extends InfoBaseActivity implements View.On
                         }
                     });
                 }
-            } else if (serviceReturndValues == null) {
+            } else {
                 handleTerminalException(result.getTerminalException(), false);
             }
 

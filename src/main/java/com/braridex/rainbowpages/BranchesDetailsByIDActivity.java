@@ -305,9 +305,7 @@ public class BranchesDetailsByIDActivity extends InfoBaseActivity implements
 		@Override
 		public void updatePostUi(ValueOrException<BusinessAdBanner> result) {
 			serviceReturndValues = result.getValue();
-			// A failed call gives no banner; an answer that was not read (a status other than 200)
-			// gives a banner with no images.
-			if (serviceReturndValues != null && serviceReturndValues.getAdBannerImage() != null) {
+			if (serviceReturndValues != null) {
 				Map<ImageSize, String> resultImage = serviceReturndValues
 						.getAdBannerImage().getAdBannerImages();
 				List<String> list = new ArrayList<String>(resultImage.values());
@@ -342,7 +340,7 @@ public class BranchesDetailsByIDActivity extends InfoBaseActivity implements
 
 							});
 				}
-			} else if (serviceReturndValues == null) {
+			} else {
 				handleTerminalException(result.getTerminalException(), false);
 			}
 		}

@@ -309,9 +309,7 @@ public class BusinessDetailsActivity extends InfoBaseActivity implements View.On
         public void updatePostUi(ValueOrException<BusinessAdBanner> result)
         {
             serviceReturndValues = result.getValue();
-            // A failed call gives no banner; an answer that was not read (a status other than 200)
-            // gives a banner with no images.
-            if (serviceReturndValues != null && serviceReturndValues.getAdBannerImage() != null)
+            if (serviceReturndValues != null)
             {
                 // The image URL is the one of the device's size, CommonUtils.chkDensity().
                 final Map<ImageSize, String> resultImage = serviceReturndValues.getAdBannerImage().getAdBannerImages();
@@ -350,7 +348,7 @@ public class BusinessDetailsActivity extends InfoBaseActivity implements View.On
                             });
                 }
             }
-            else if (serviceReturndValues == null)
+            else
             {
                 handleTerminalException(result.getTerminalException(), false);
             }

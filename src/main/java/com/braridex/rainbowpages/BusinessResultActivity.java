@@ -213,9 +213,7 @@ public class BusinessResultActivity extends BaseActivity implements AdapterView.
 			
 			businessAdBanner = result.getValue();
 
-			// A failed call gives no banner; an answer that was not read (a status other than 200)
-			// gives a banner with no images.
-			if (businessAdBanner != null && businessAdBanner.getAdBannerImage() != null)
+			if (businessAdBanner != null)
 			{
 				Map<ImageSize, String> resultImage = businessAdBanner
 						.getAdBannerImage().getAdBannerImages();
@@ -260,7 +258,7 @@ public class BusinessResultActivity extends BaseActivity implements AdapterView.
 							});
 					
 				}
-			} else if (businessAdBanner == null)
+			} else
 			{
 				handleTerminalException(result.getTerminalException(),false);
 			}

@@ -129,9 +129,7 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
         public void updatePostUi(ValueOrException<BusinessAdBanner> result) {
             businessAdBanner = result.getValue();
 
-            // A failed call gives no banner; an answer that was not read (a status other than 200)
-            // gives a banner with no images.
-            if (businessAdBanner != null && businessAdBanner.getAdBannerImage() != null) {
+            if (businessAdBanner != null) {
                 Map<ImageSize, String> resultImage = businessAdBanner.getAdBannerImage()
                         .getAdBannerImages();
 
@@ -139,9 +137,9 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
                 // returned.
                 List<String> list = new ArrayList<String>(resultImage.values());
 
-                if (businessAdBanner == null || list.isEmpty()) {
-                    // handle the eror response
-                    handleTerminalException(result.getTerminalException(), false);
+                if (list.isEmpty()) {
+                    // An answer that was not read gives no images and no exception; the footer
+                    // stays as it is. A failed call is reported below.
                 } else if ("".equals(resultImage.get(CommonUtils
                         .chkDensity()))) {
 
@@ -187,7 +185,7 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
                                 }
                             });
                 }
-            } else if (businessAdBanner == null) {
+            } else {
                 handleTerminalException(result.getTerminalException(), false);
             }
         }

@@ -541,10 +541,9 @@ public class CategoryMainActivity extends CustomListIndex implements
         public void updatePostUi(
                 final ValueOrException<BusinessAdBanner> result) {
             // Overwrites the placeholder banner created in checkConfiguration, so the footer click
-            // uses this result. A failed call gives no banner; an answer that was not read (a
-            // status other than 200) gives a banner with no images.
+            // uses this result.
             businessAdBanner = result.getValue();
-            if (businessAdBanner != null && businessAdBanner.getAdBannerImage() != null) {
+            if (businessAdBanner != null) {
                 Map<ImageSize, String> resultImage = businessAdBanner
                         .getAdBannerImage().getAdBannerImages();
                 // loaded image size maps
@@ -580,12 +579,9 @@ public class CategoryMainActivity extends CustomListIndex implements
                             }
                     );
 
-                } else {
-                    handleTerminalException(result.getTerminalException(),
-                            false);
                 }
 
-            } else if (businessAdBanner == null) {
+            } else {
                 handleTerminalException(result.getTerminalException(), false);
             }
         }

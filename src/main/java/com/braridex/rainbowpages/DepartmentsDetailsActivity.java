@@ -110,9 +110,7 @@ public class DepartmentsDetailsActivity extends InfoBaseActivity implements
              // The result is kept in a field because onClick reads the ad URL from it later, and
              // it stays null until the banner arrives.
              serviceReturndValues  = result.getValue();
-            // A failed call gives no banner; an answer that was not read (a status other than 200)
-            // gives a banner with no images.
-            if (serviceReturndValues!=null && serviceReturndValues.getAdBannerImage()!=null){
+            if (serviceReturndValues!=null){
                 Map<ImageSize, String> resultImage = serviceReturndValues.getAdBannerImage().getAdBannerImages();
                 List<String> list = new ArrayList<String>(resultImage.values());
                 if (serviceReturndValues !=null && !list.isEmpty() ){
@@ -132,7 +130,7 @@ public class DepartmentsDetailsActivity extends InfoBaseActivity implements
                         }
                     });
                 }
-            }else if (serviceReturndValues==null){
+            }else{
                 handleTerminalException(result.getTerminalException(), false);
             }
         }

@@ -361,9 +361,7 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 
 		public void updatePostUi(final ValueOrException<BusinessAdBanner> result) {
 			businessAdBanner = (BusinessAdBanner) result.getValue();
-			// A failed call gives no banner; an answer that was not read (a status other than 200)
-			// gives a banner with no images.
-			if (businessAdBanner != null && businessAdBanner.getAdBannerImage() != null) {
+			if (businessAdBanner != null) {
 				Map<ImageSize, String> resultImage = businessAdBanner
 						.getAdBannerImage().getAdBannerImages();
 				final List<String> list = new ArrayList<String>(resultImage
@@ -399,11 +397,8 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 
 								}
 							});
-				} else {
-					// Reached when the banner came back without any images.
-					handleTerminalException(result.getTerminalException(), false);
 				}
-			} else if (businessAdBanner == null) {
+			} else {
 				handleTerminalException(result.getTerminalException(), false);
 			}
 		}

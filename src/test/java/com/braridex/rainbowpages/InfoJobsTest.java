@@ -62,14 +62,16 @@ public class InfoJobsTest {
     @Test
     public void emergencyNumbersOfflineShowTheBuiltInList() throws Exception {
         AppTestSupport.offline();
-        Activity numbers = fromMenu(R.id.common_items_emg_no);
-        assertEquals("Emergency services\n112\nPolice\n119\nFire and rescue\n110\nAmbulance\n1990\n",
-                AppTestSupport.text(numbers.findViewById(R.id.custom_dialog_common_listview)));
+        assertEmergencyNumbersAreTheBuiltInList();
     }
 
     @Test
     public void emergencyNumbersTimedOutShowTheBuiltInList() throws Exception {
         AppTestSupport.timeOut();
+        assertEmergencyNumbersAreTheBuiltInList();
+    }
+
+    private void assertEmergencyNumbersAreTheBuiltInList() throws Exception {
         Activity numbers = fromMenu(R.id.common_items_emg_no);
         assertEquals("Emergency services\n112\nPolice\n119\nFire and rescue\n110\nAmbulance\n1990\n",
                 AppTestSupport.text(numbers.findViewById(R.id.custom_dialog_common_listview)));

@@ -16,7 +16,8 @@ public class BusinessAdBannerResponse {
     public static BusinessAdBanner getResponseBusinessAdBanner(String jSonResultString) throws JSONException {
         BusinessAdBanner advertisement = new BusinessAdBanner();
 
-        // A null response yields an empty banner rather than null.
+        // A null response (an answer that was not read) yields an empty banner rather than null:
+        // no link, and an image holder with no images.
         if (jSonResultString != null) {
             JSONObject jsonResponse = new JSONObject(jSonResultString);
             JSONObject jsonResultObject = new JSONObject(jsonResponse.getString("result"));
@@ -46,6 +47,8 @@ public class BusinessAdBannerResponse {
 
                 advertisement.setAdBannerImage(adBannerImageEntity);
             }
+        } else {
+            advertisement.setAdBannerImage(new AdBannerImageEntity());
         }
         return advertisement;
     }

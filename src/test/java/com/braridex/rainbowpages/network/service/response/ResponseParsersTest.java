@@ -3,6 +3,7 @@ package com.braridex.rainbowpages.network.service.response;
 import static org.junit.Assert.assertEquals;
 
 import com.braridex.rainbowpages.model.Business;
+import com.braridex.rainbowpages.model.BusinessAdBanner;
 import com.braridex.rainbowpages.model.Contact;
 import com.braridex.rainbowpages.model.InfoDetails;
 
@@ -43,5 +44,12 @@ public class ResponseParsersTest {
         assertEquals("[] [] [] []", info.getWebPageList() + " " + info.getContactNumberList() + " "
                 + info.getFaxNumberList() + " " + info.getSocialMediaList());
         assertEquals(0, EmergencyNumbersResponse.getResponseEmergencyNumbers("{" + RESULT + ",\"emergencyList\":null}").size());
+    }
+
+    /** Every banner screen reads the images of what it is given; an unread answer has none. */
+    @Test
+    public void unreadBannerAnswerGivesABannerWithNoImagesAndNoLink() throws Exception {
+        BusinessAdBanner banner = BusinessAdBannerResponse.getResponseBusinessAdBanner(null);
+        assertEquals("{} null", banner.getAdBannerImage().getAdBannerImages() + " " + banner.getAddURL());
     }
 }
