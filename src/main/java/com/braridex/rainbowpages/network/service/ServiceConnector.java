@@ -70,12 +70,12 @@ public final class ServiceConnector {
             // This cast expects the client to return a BasicHttpResponse; any other response type
             // throws ClassCastException.
             BasicHttpResponse response = (BasicHttpResponse) executeWithRetry(request);
-            StatusLine statusList = response.getStatusLine();
-            if (statusList.getStatusCode() != HttpStatus.SC_OK && response.getEntity() != null) {
+            StatusLine statusLine = response.getStatusLine();
+            if (statusLine.getStatusCode() != HttpStatus.SC_OK && response.getEntity() != null) {
                 // An answer that is not read must still give its pooled connection back.
                 response.getEntity().consumeContent();
             }
-            if (statusList.getStatusCode() == HttpStatus.SC_OK) {
+            if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity resEntity = response.getEntity();
                 if (resEntity != null) {
                     InputStream instream = resEntity.getContent();
@@ -87,7 +87,7 @@ public final class ServiceConnector {
                     long executionTime = System.currentTimeMillis() - startTime;
                     Log.e(url, "execution time was ~" + executionTime + " ms");
                 }
-            } else if (statusList.getStatusCode() == HttpStatus.SC_GATEWAY_TIMEOUT) {
+            } else if (statusLine.getStatusCode() == HttpStatus.SC_GATEWAY_TIMEOUT) {
                 throw new ConnectionTimeoutException("Connection Time Out");
             }
         }
