@@ -59,8 +59,8 @@ public class DepartmentsDetailByIdResponse {
     public static int getResponseDepartment(String jSonResultString) throws JSONException {
 
         JSONObject jsonResponse = new JSONObject(jSonResultString);
-        JSONArray jsonBranchArray = jsonResponse.getJSONArray("Departments");
-        return jsonBranchArray.length();
+        JSONArray jsonDepartmentArray = jsonResponse.getJSONArray("Departments");
+        return jsonDepartmentArray.length();
 
     }
 }

@@ -37,11 +37,11 @@ public class EmergencyNumbersResponse {
                     EmergencyNumber emergencyNumber = new EmergencyNumber();
                     // Each "name" packs a title and a number separated by a comma. For example,
                     // "Police, 119" gives the title "Police" and the number "119". Text after a
-                    // second comma is dropped. A name with no comma makes temp[1] throw
+                    // second comma is dropped. A name with no comma makes nameParts[1] throw
                     // ArrayIndexOutOfBoundsException.
-                    String[] temp = jsonNumberObject.getString("name").split(",");
-                    emergencyNumber.setTitle(temp[0].trim());
-                    emergencyNumber.setNumber(temp[1].trim());
+                    String[] nameParts = jsonNumberObject.getString("name").split(",");
+                    emergencyNumber.setTitle(nameParts[0].trim());
+                    emergencyNumber.setNumber(nameParts[1].trim());
                     emergencyNumberList.add(emergencyNumber);
                 }
             }

@@ -28,10 +28,10 @@ public class LocationByCategoryResponse {
         result.setDescription(jsonResultObject.getString("description"));
         result.setAdditionalInfo(jsonResultObject.getString("additionalInfo"));
 
-        JSONArray jsonCategoryListArray = new JSONArray(jsonResponse.getString("locations"));
-        if (jsonCategoryListArray.length() != 0) {
-            for (int x = 0; x < jsonCategoryListArray.length(); x++) {
-                locationList.add(jsonCategoryListArray.getString(x));
+        JSONArray jsonLocationArray = new JSONArray(jsonResponse.getString("locations"));
+        if (jsonLocationArray.length() != 0) {
+            for (int x = 0; x < jsonLocationArray.length(); x++) {
+                locationList.add(jsonLocationArray.getString(x));
 
             }
         }
