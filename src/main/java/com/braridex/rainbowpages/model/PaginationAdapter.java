@@ -1,5 +1,7 @@
 package com.braridex.rainbowpages.model;
 
+import com.braridex.rainbowpages.util.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -62,8 +64,8 @@ public class PaginationAdapter implements Serializable{
 	 * data expected.
 	 */
 	public void reset() {
-        this.limit = 100;
-        this.offSet = 0;
+        this.limit = Constants.BusinessConfig.LIMIT;
+        this.offSet = Constants.BusinessConfig.OFFSET;
         this.loadingData = false;
         this.noMoreData = false;
         this.loadMore = true;
