@@ -128,13 +128,13 @@ public class BranchesDetailsListAdapter extends ArrayAdapter<Branch> implements 
     }
 
     @Override
-    public int getPositionForSection(int position) {
+    public int getPositionForSection(int sectionIndex) {
         // A section index past the end maps to row 0.
-        return position >= sections.length ? 0 : alphaIndexer.get(sections[position]);
+        return sectionIndex >= sections.length ? 0 : alphaIndexer.get(sections[sectionIndex]);
     }
 
     @Override
-    public int getSectionForPosition(int arg0) {
+    public int getSectionForPosition(int position) {
         // Every row reports section 0.
         return 0;
     }

@@ -147,7 +147,7 @@ public class BusinessSearchResultListAdapter extends ArrayAdapter<Business> impl
     }
 
     @Override
-    public int getSectionForPosition(int arg0) {
+    public int getSectionForPosition(int position) {
         // Every position reports section 0.
         return 0;
     }

@@ -114,7 +114,7 @@ public class DepartmentsDetailsListAdapter extends ArrayAdapter<Department> impl
     }
 
     @Override
-    public int getSectionForPosition(int arg0) {
+    public int getSectionForPosition(int position) {
         // Every position reports section 0.
         return 0;
     }

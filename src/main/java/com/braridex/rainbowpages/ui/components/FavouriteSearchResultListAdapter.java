@@ -154,7 +154,7 @@ public class FavouriteSearchResultListAdapter extends ArrayAdapter<Business> imp
     }
 
     @Override
-    public int getSectionForPosition(int arg0) {
+    public int getSectionForPosition(int position) {
       // Every position reports section 0.
       return 0;
     }

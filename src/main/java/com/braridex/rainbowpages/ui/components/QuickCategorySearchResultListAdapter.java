@@ -127,13 +127,13 @@ public class QuickCategorySearchResultListAdapter extends ArrayAdapter<Category>
     }
 
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int sectionIndex) {
         // A section index past the last one maps to position 0.
-        return i >= sections.length ? 0 : (Integer) alphaIndexer.get(sections[i]);
+        return sectionIndex >= sections.length ? 0 : (Integer) alphaIndexer.get(sections[sectionIndex]);
     }
 
     @Override
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         return 0;
     }
 
