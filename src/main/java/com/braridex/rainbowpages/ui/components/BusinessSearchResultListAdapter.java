@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.braridex.rainbowpages.R;
 import com.braridex.rainbowpages.model.Business;
-import com.braridex.rainbowpages.model.Contact;
 import com.braridex.rainbowpages.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public class BusinessSearchResultListAdapter extends ArrayAdapter<Business> impl
                 if (businessCity != null) {
                     // The city is taken from the first contact only. A business without contacts
                     // has none, so the row hides it.
-                    String cityName = business.getContactList().isEmpty() ? "" : ((Contact) business.getContactList().get(0)).getAddress().getCity();
+                    String cityName = business.getContactList().isEmpty() ? "" : business.getContactList().get(0).getAddress().getCity();
                     businessCity.setText(cityName);
                     // VISIBLE is set again explicitly because a recycled row may still be GONE
                     // from an earlier item with no city.

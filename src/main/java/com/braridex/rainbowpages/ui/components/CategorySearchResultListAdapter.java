@@ -62,7 +62,7 @@ public class CategorySearchResultListAdapter extends ArrayAdapter<Category> {
                 if (viewHolder.categoryImage != null) {
                     // The id is cast to String, so an id of another type throws here and the image
                     // is left unset.
-                    viewHolder.categoryImage.setImageDrawable(CommonUtils.getPopularCategoryImage((String) category.getId()));
+                    viewHolder.categoryImage.setImageDrawable(CommonUtils.getPopularCategoryImage(category.getId()));
                 }
             }
         } catch (Exception e) {

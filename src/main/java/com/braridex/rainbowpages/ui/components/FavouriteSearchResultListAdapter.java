@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.braridex.rainbowpages.R;
 import com.braridex.rainbowpages.model.Business;
-import com.braridex.rainbowpages.model.Contact;
 import com.braridex.rainbowpages.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -93,7 +92,7 @@ public class FavouriteSearchResultListAdapter extends ArrayAdapter<Business> imp
                 viewHolder.businessName.setText(business.getBusinessName());
                 // The city is taken from the first contact only; a business without contacts has
                 // none, so the row hides it.
-                String cityName = business.getContactList().isEmpty() ? "" : ((Contact) business.getContactList().get(0)).getAddress().getCity();
+                String cityName = business.getContactList().isEmpty() ? "" : business.getContactList().get(0).getAddress().getCity();
                 viewHolder.businessCity.setText(cityName);
                 // VISIBLE is set again because a recycled row may still be GONE from an earlier
                 // item.

@@ -129,7 +129,7 @@ public class QuickCategorySearchResultListAdapter extends ArrayAdapter<Category>
     @Override
     public int getPositionForSection(int sectionIndex) {
         // A section index past the last one maps to position 0.
-        return sectionIndex >= sections.length ? 0 : (Integer) alphaIndexer.get(sections[sectionIndex]);
+        return sectionIndex >= sections.length ? 0 : alphaIndexer.get(sections[sectionIndex]);
     }
 
     @Override
