@@ -34,10 +34,6 @@ public class PersistanceHelper extends SQLiteOpenHelper {
 
     public static ContentValues toContentValue(Map<String,Object> mapValues){
 
-        ContentValues values;
-
-        values = new ContentValues();
-
-        return values;
+        return new ContentValues();
     }
 }

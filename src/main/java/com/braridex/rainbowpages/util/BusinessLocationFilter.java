@@ -25,8 +25,7 @@ public class BusinessLocationFilter extends AbstractFilter<Business> {
 
         Collection<Business> filteredResults = super.doFilter(results);
         if (isActive()) {
-            Collection<Business> localFilteredResults = filterByCity(filteredResults);
-            filteredResults = localFilteredResults;
+            filteredResults = filterByCity(filteredResults);
         }
         return filteredResults;
     }

@@ -47,29 +47,23 @@ public class ServiceRepository {
             return new BusinessUiServiceImpl();
 
         } else if (CategoryUiService.class.equals(serviceType)) {
-            CategoryUiService categoryUiService = new CategoryUiServiceImpl();
-            return categoryUiService;
+            return new CategoryUiServiceImpl();
 
         } else if (FavouriteDao.class.equals(serviceType)) {
-            FavouriteDao FavouriteDao = new FavouriteDaoImpl();
-            return FavouriteDao;
+            return new FavouriteDaoImpl();
 
         } else if (CategoryDao.class.equals(serviceType)) {
             // CategoryDao and BusinessDao resolve to the classes in the mock package.
-            CategoryDao categoryDaoMock = new CategoryDaoMockImpl();
-            return categoryDaoMock;
+            return new CategoryDaoMockImpl();
 
         } else if (BusinessDao.class.equals(serviceType)) {
-            BusinessDao businessDaoMock = new BusinessDaoMockImpl();
-            return businessDaoMock;
+            return new BusinessDaoMockImpl();
 
         } else if (CommonServiceDao.class.equals(serviceType)) {
-            CommonServiceDao commonServiceDao = new CommonServiceDaoImpl();
-            return commonServiceDao;
+            return new CommonServiceDaoImpl();
 
         } else if (CommonUiService.class.equals(serviceType)) {
-            CommonUiService commonUiService = new CommonUiServiceImpl();
-            return commonUiService;
+            return new CommonUiServiceImpl();
         } else {
             throw new IllegalArgumentException("Invalid Service Type");
         }
