@@ -53,7 +53,7 @@ public final class CacheProvider {
 		File cacheFile = new File(this.cacheDirectory + "/" + key);
 		// A missing file or one older than five minutes (5 * 60 * 1000 = 300000 ms) counts as a
 		// miss; the old file stays on disk.
-		if (!cacheFile.exists() || (System.currentTimeMillis() - cacheFile.lastModified() >= 5 * 60 * 1000)) {
+		if (!cacheFile.exists() || (System.currentTimeMillis() - cacheFile.lastModified() >= Constants.Common.CACHE_LIFE_TIMER)) {
 			return null;
 		}
 		try (FileInputStream fileIn = new FileInputStream(cacheFile);

@@ -11,6 +11,7 @@ import com.braridex.rainbowpages.ui.components.ICallbackSupport;
 import com.braridex.rainbowpages.ui.service.AbstractAsyncTask;
 import com.braridex.rainbowpages.ui.service.BusinessUiService;
 import com.braridex.rainbowpages.ui.service.IUpdate;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 
 import java.io.Serializable;
@@ -58,7 +59,7 @@ public class BusinessUiServiceImpl implements BusinessUiService, ICallbackSuppor
                 // and the end flag stay as they were.
                 List<Business> values = result.getValue();
                 if (values != null) {
-                    if (values.size() < 100) {
+                    if (values.size() < Constants.BusinessConfig.LIMIT) {
                         paginationAdapter.setNoMoreData(true);
                     }
                     paginationAdapter.setOffSet(paginationAdapter.getOffSet() + values.size());
@@ -112,7 +113,7 @@ public class BusinessUiServiceImpl implements BusinessUiService, ICallbackSuppor
                 paginationAdapter.setLoadingData(false);
                 List<Business> values = result.getValue();
                 if (values != null) {
-                    if (values.size() < 100) {
+                    if (values.size() < Constants.BusinessConfig.LIMIT) {
                         paginationAdapter.setNoMoreData(true);
                     }
                     paginationAdapter.setOffSet(paginationAdapter.getOffSet() + values.size());
@@ -251,7 +252,7 @@ public class BusinessUiServiceImpl implements BusinessUiService, ICallbackSuppor
                 paginationAdapter.setLoadingData(false);
                 List<FavouriteEntity> values = result.getValue();
                 if (values != null) {
-                    if (values.size() < 100) {
+                    if (values.size() < Constants.BusinessConfig.LIMIT) {
                         paginationAdapter.setNoMoreData(true);
                     }
                 }
@@ -332,7 +333,7 @@ public class BusinessUiServiceImpl implements BusinessUiService, ICallbackSuppor
             protected void onPostExecute(ValueOrException<List<Business>> result) {
                 List<Business> values = result.getValue();
                 if (values != null) {
-                    if (values.size() < 100) {
+                    if (values.size() < Constants.BusinessConfig.LIMIT) {
                         paginationAdapter.setNoMoreData(true);
                     }
                     paginationAdapter.setOffSet(paginationAdapter.getOffSet() + values.size());
@@ -379,7 +380,7 @@ public class BusinessUiServiceImpl implements BusinessUiService, ICallbackSuppor
                 paginationAdapter.setLoadingData(false);
                 List<Business> values = result.getValue();
                 if (values != null) {
-                    if (values.size() < 100) {
+                    if (values.size() < Constants.BusinessConfig.LIMIT) {
                         paginationAdapter.setNoMoreData(true);
                     }
                     paginationAdapter.setOffSet(paginationAdapter.getOffSet() + values.size());
