@@ -70,11 +70,11 @@ public class SampleData {
     }
 
     /**
-     * Unlike the category methods, lastIndex here is a page size, not an end position. It returns
-     * up to lastIndex businesses starting at startIndex, out of 34 in total. (0, 10) gives the
+     * Unlike the category methods, this takes a page size, not an end position. It returns
+     * up to limit businesses starting at startIndex, out of 34 in total. (0, 10) gives the
      * first 10, and (30, 10) gives only the last 4.
      */
-    public static List<Business> getBusinessList(int startIndex, int lastIndex) {
+    public static List<Business> getBusinessList(int startIndex, int limit) {
         List<Business> businessList = new ArrayList<>();
         // These lists, the addresses and the contact lists below are each shared by many objects.
         // A change made through one business shows in every business that uses the same contact
@@ -344,11 +344,11 @@ public class SampleData {
         business24.setContactList(contactList4);
         businessList.add(business24);
 
-        // When startIndex + lastIndex reaches or passes the list size, the page is cut off at the
-        // end of the list. A startIndex above 34 still throws. A negative lastIndex gives an end
+        // When startIndex + limit reaches or passes the list size, the page is cut off at the
+        // end of the list. A startIndex above 34 still throws. A negative limit gives an end
         // before the start, which subList rejects. Very large values can overflow the int sum to a
         // negative number and take the second branch.
-        return ((startIndex + lastIndex) >= businessList.size()) ? businessList.subList(startIndex, businessList.size()) : businessList.subList(startIndex, startIndex+lastIndex);
+        return ((startIndex + limit) >= businessList.size()) ? businessList.subList(startIndex, businessList.size()) : businessList.subList(startIndex, startIndex+limit);
     }
 
 }

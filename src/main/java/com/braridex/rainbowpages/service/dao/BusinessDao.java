@@ -12,11 +12,11 @@ import java.util.List;
 public interface BusinessDao  {
 
 
-    public Business getBusinessDetailsById(BaseEntity categoryId);
+    public Business getBusinessDetailsById(BaseEntity id);
     public Business getBusinessDetailsByIdFromBranchID(String branchId);
     public List<Business> getBusinessListByCategory(BaseEntity category, int offSet, int limit);
     public List<Business> getBusinessListByKeyword(String keyword, int offSet, int limit);
-    public List<Business> getBusinessListByKeywordAndLocation(String serviceType, String keyword, int offSet, int limit);
+    public List<Business> getBusinessListByKeywordAndLocation(String keyword, String location, int offSet, int limit);
     public List<Business> getBusinessListByCategoryIdAndLocation(String categoryId, String location,int offSet, int limit);
     public Business getBranchDetailsById(BaseEntity id);
     public List<String> locationByKeywordRequest(String keyword);

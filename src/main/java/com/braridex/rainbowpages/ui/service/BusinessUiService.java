@@ -20,7 +20,7 @@ public interface BusinessUiService {
 
     void getBranchDetails(Business business);
 
-    void getDepartmentDetails(Business businessID);
+    void getDepartmentDetails(Business business);
 
     void setBusinessAsFavourite(Business business, boolean status);
 

@@ -8,7 +8,7 @@ import com.braridex.rainbowpages.model.Business;
 public interface CommonUiService {
     void getMarqueeAdvertisement();
 
-    void getBusinessAdBanner(Business businessId);
+    void getBusinessAdBanner(Business business);
 
     void getInfoDetails();
 

@@ -16,7 +16,7 @@ public class FavouriteDaoMockServiceImpl implements FavouriteDao {
     }
 
     @Override
-    public void deleteFavourite(FavouriteEntity businessId) {
+    public void deleteFavourite(FavouriteEntity entity) {
     }
 
     @Override
