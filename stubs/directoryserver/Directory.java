@@ -60,7 +60,7 @@ final class Directory {
         businesses.sort(BY_NAME);
     }
     
-    /** Call 1: every category, main and sub, by name. */
+    /** Every category, main and sub, by name. */
     JSONObject allCategories(JSONObject request) throws JSONException {
         List<JSONObject> all = new ArrayList<>(categories);
         all.sort(BY_NAME);
@@ -73,7 +73,7 @@ final class Directory {
     }
     
     /**
-     * Call 2: the categories marked popular, in data order. Home asks for its first page at offset
+     * The categories marked popular, in data order. Home asks for its first page at offset
      * 1, so this list counts its offset from 1.
      */
     JSONObject popularCategories(JSONObject request) throws JSONException {
@@ -87,7 +87,7 @@ final class Directory {
                 categoryList(page(popular, inner(request, "popularCategoryRequest"), 1)));
     }
     
-    /** Call 3: the sub-categories of a category, by name. */
+    /** The sub-categories of a category, by name. */
     JSONObject subCategories(JSONObject request) throws JSONException {
         JSONObject query = inner(request, "subCategoryRequest");
         String parent = text(query, "categoryID");
@@ -101,7 +101,7 @@ final class Directory {
         return answer().put("subCategories", categoryList(page(children, query, 0)));
     }
     
-    /** Call 4: the categories whose name holds the keyword, by name. */
+    /** The categories whose name holds the keyword, by name. */
     JSONObject categoriesByKeyword(JSONObject request) throws JSONException {
         JSONObject query = inner(request, "businessCategorySearchRequest");
         String keyword = lower(text(query, "categorySearch"));
@@ -115,26 +115,26 @@ final class Directory {
         return answer().put("categories", categoryList(page(found, query, 0)));
     }
     
-    /** Call 5: the cities of the businesses listed under a category. */
+    /** The cities of the businesses listed under a category. */
     JSONObject locationsByCategory(JSONObject request) throws JSONException {
         String category = text(inner(request, "locationsByCategory"), "categoryID");
         return answer().put("locations", cities(inCategory(category, "")));
     }
     
-    /** Call 6: the businesses listed under a category or under one of its sub-categories. */
+    /** The businesses listed under a category or under one of its sub-categories. */
     JSONObject businessesByCategory(JSONObject request) throws JSONException {
         JSONObject query = inner(request, "businessCategoryRequest");
         List<JSONObject> found = inCategory(text(query, "categoryID"), "");
         return answer().put("businessCategories", shortList(page(found, query, 0)));
     }
     
-    /** Call 7: the detail of a business. */
+    /** The detail of a business. */
     JSONObject businessDetail(JSONObject request) throws JSONException {
         String id = text(inner(request, "detailRequest"), "id");
         return answer().put("business", detail(business(id), null));
     }
     
-    /** Call 8: the branches of a business. */
+    /** The branches of a business. */
     JSONObject branches(JSONObject request) throws JSONException {
         JSONArray list = new JSONArray();
         JSONObject business = find(text(inner(request, "branchRequest"), "id"));
@@ -148,7 +148,7 @@ final class Directory {
         return answer().put("branches", list);
     }
     
-    /** Call 9: the departments of a business. */
+    /** The departments of a business. */
     JSONObject departments(JSONObject request) throws JSONException {
         JSONArray list = new JSONArray();
         JSONObject business = find(text(inner(request, "DeptRequest"), "id"));
@@ -161,34 +161,34 @@ final class Directory {
         return answer().put("Departments", list);
     }
     
-    /** Call 10: the businesses that match a keyword. */
+    /** The businesses that match a keyword. */
     JSONObject businessesByName(JSONObject request) throws JSONException {
         JSONObject query = inner(request, "searchRequest");
         List<JSONObject> found = matching(text(query, "keyword"), "");
         return answer().put("searchResults", searchList(page(found, query, 0)));
     }
     
-    /** Call 11: the cities of the businesses that match a keyword. */
+    /** The cities of the businesses that match a keyword. */
     JSONObject locationsByKeyword(JSONObject request) throws JSONException {
         String keyword = text(inner(request, "locationsByKeyword"), "keyword");
         return answer().put("locations", cities(matching(keyword, "")));
     }
     
-    /** Call 12: the businesses that match a keyword in a city ("" is every city). */
+    /** The businesses that match a keyword in a city ("" is every city). */
     JSONObject businessesByKeywordInLocation(JSONObject request) throws JSONException {
         JSONObject query = inner(request, "locationSearchRequest");
         List<JSONObject> found = matching(text(query, "keyword"), text(query, "location"));
         return answer().put("searchResults", searchList(page(found, query, 0)));
     }
     
-    /** Call 13: the businesses of a category in a city ("" is every city). */
+    /** The businesses of a category in a city ("" is every city). */
     JSONObject businessesOfCategoryInLocation(JSONObject request) throws JSONException {
         JSONObject query = inner(request, "businessLocationCategoryRequest");
         List<JSONObject> found = inCategory(text(query, "categoryID"), text(query, "location"));
         return answer().put("businessCategories", shortList(page(found, query, 0)));
     }
     
-    /** Call 14: the detail of a branch, on its business's detail. */
+    /** The detail of a branch, on its business's detail. */
     JSONObject branchDetail(JSONObject request) throws JSONException {
         String id = text(inner(request, "detailRequest"), "id");
         for (JSONObject business : businesses) {
@@ -201,14 +201,14 @@ final class Directory {
         throw new NoSuchElementException("No branch with id " + id);
     }
     
-    /** Call 15: the marquee advertisement. */
+    /** The marquee advertisement. */
     JSONObject marqueeAd(JSONObject request) throws JSONException {
         JSONObject marquee = data.getJSONObject("marquee");
         return answer().put("adData", new JSONObject().put("adTitle", marquee.getString("title"))
                 .put("adLInk", marquee.getString("link")));
     }
     
-    /** Call 16: the About information. */
+    /** The About information. */
     JSONObject aboutInfo(JSONObject request) throws JSONException {
         JSONObject about = data.getJSONObject("aboutUs");
         JSONArray socialMedia = new JSONArray()
@@ -223,7 +223,7 @@ final class Directory {
                 .put("legalInfo", about.getString("legal")));
     }
     
-    /** Call 17: the emergency numbers; the app reads each as "title, number". */
+    /** The emergency numbers; the app reads each as "title, number". */
     JSONObject emergencyNumbers(JSONObject request) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject entry : objects(data.getJSONArray("emergency"))) {
@@ -234,7 +234,7 @@ final class Directory {
     }
     
     /**
-     * Call 18: the ad banner. The request fills one of businessID, maincategoryID, subcategoryID,
+     * The ad banner. The request fills one of businessID, maincategoryID, subcategoryID,
      * categoryID or search. A business (or branch) takes its own banner, else one of its
      * categories'; a category takes its own, else its main category's; a search text takes the
      * banner made for that text. Anything else gets the banner that names nothing.
