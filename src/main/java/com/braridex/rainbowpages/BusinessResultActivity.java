@@ -32,6 +32,7 @@ import com.braridex.rainbowpages.ui.service.IUpdate;
 import com.braridex.rainbowpages.ui.service.impl.ValueOrException;
 import com.braridex.rainbowpages.util.BusinessLocationFilter;
 import com.braridex.rainbowpages.util.CommonUtils;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -393,8 +394,8 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		businessLocationFilter.setActive(true);
 
 		// Requests start at offset 0 with a limit of 100 rows each.
-		paginationAdapter.setLimit(100);
-		paginationAdapter.setOffSet(0);
+		paginationAdapter.setLimit(Constants.BusinessConfig.LIMIT);
+		paginationAdapter.setOffSet(Constants.BusinessConfig.OFFSET);
 
 		businessSearchResultListAdapter = new BusinessSearchResultListAdapter(
 				this);

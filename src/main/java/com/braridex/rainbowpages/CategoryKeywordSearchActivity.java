@@ -25,6 +25,7 @@ import com.braridex.rainbowpages.ui.service.CommonUiService;
 import com.braridex.rainbowpages.ui.service.IUpdate;
 import com.braridex.rainbowpages.ui.service.impl.ValueOrException;
 import com.braridex.rainbowpages.util.CommonUtils;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -338,8 +339,8 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
         paginationAdapter = new PaginationAdapter();
         // Pages hold 100 categories and start at offset 0. This replaces the instance created at
         // field initialisation.
-        paginationAdapter.setLimit(100);
-        paginationAdapter.setOffSet(0);
+        paginationAdapter.setLimit(Constants.BusinessConfig.LIMIT);
+        paginationAdapter.setOffSet(Constants.BusinessConfig.OFFSET);
 
         allCategorySearchResultListAdapter = new CategorySearchResultListAdapter(CategoryKeywordSearchActivity.this);
         allCategoryListView.setAdapter(allCategorySearchResultListAdapter);

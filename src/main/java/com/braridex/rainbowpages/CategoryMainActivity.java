@@ -30,6 +30,7 @@ import com.braridex.rainbowpages.ui.service.CommonUiService;
 import com.braridex.rainbowpages.ui.service.IUpdate;
 import com.braridex.rainbowpages.ui.service.impl.ValueOrException;
 import com.braridex.rainbowpages.util.CommonUtils;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -344,8 +345,8 @@ public class CategoryMainActivity extends CustomListIndex implements
         paginationAdapter = new PaginationAdapter();
         // Pages of 1500 categories, compared with 100 sub categories per page in
         // CategorySearchResultActivity.
-        paginationAdapter.setLimit(1500);
-        paginationAdapter.setOffSet(0);
+        paginationAdapter.setLimit(Constants.BusinessConfig.ALL_CATEGORIES_LIMIT);
+        paginationAdapter.setOffSet(Constants.BusinessConfig.OFFSET);
         allCategorySearchResultListAdapter = new CategorySearchResultListAdapter(
                 this);
         allCategoryListView.setAdapter(allCategorySearchResultListAdapter);

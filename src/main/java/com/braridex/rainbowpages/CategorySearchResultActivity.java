@@ -17,6 +17,7 @@ import com.braridex.rainbowpages.ui.components.ICallbackSupport;
 import com.braridex.rainbowpages.ui.service.CategoryUiService;
 import com.braridex.rainbowpages.ui.service.IUpdate;
 import com.braridex.rainbowpages.ui.service.impl.ValueOrException;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 
 import java.util.ArrayList;
@@ -127,8 +128,8 @@ public class CategorySearchResultActivity extends BaseActivity implements Adapte
         ((ICallbackSupport) categoryUiService).setUpdaterCallback(categoryResultsUpdater);
         // Sub categories load 100 at a time: the first page at once, the next ones as the user
         // scrolls to the bottom, where onScroll sends the request.
-        paginationAdapter.setLimit(100);
-        paginationAdapter.setOffSet(0);
+        paginationAdapter.setLimit(Constants.BusinessConfig.LIMIT);
+        paginationAdapter.setOffSet(Constants.BusinessConfig.OFFSET);
         paginationAdapter.setLoadMore(true);
 
         allCategorySearchResultListAdapter = new CategorySearchResultListAdapter(this);

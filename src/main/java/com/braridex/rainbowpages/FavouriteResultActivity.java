@@ -17,6 +17,7 @@ import com.braridex.rainbowpages.ui.service.BusinessUiService;
 import com.braridex.rainbowpages.ui.service.IUpdate;
 import com.braridex.rainbowpages.ui.service.impl.ValueOrException;
 import com.braridex.rainbowpages.util.CommonUtils;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 
 import java.util.ArrayList;
@@ -139,8 +140,8 @@ public class FavouriteResultActivity extends BaseActivity implements AdapterView
         businessUiService = ServiceRepository.getService(BusinessUiService.class);
         ((ICallbackSupport) businessUiService).setUpdaterCallback(loadFavouriteListUpdater);
         // A limit of 100 with offset 0 asks for the first 100 favourites.
-        paginationAdapter.setLimit(100);
-        paginationAdapter.setOffSet(0);
+        paginationAdapter.setLimit(Constants.BusinessConfig.LIMIT);
+        paginationAdapter.setOffSet(Constants.BusinessConfig.OFFSET);
         favouriteSearchResultListAdapter = new BusinessSearchResultListAdapter(this);
         favouriteResultListView.setAdapter(favouriteSearchResultListAdapter);
         initializeNetworkImages();

@@ -30,6 +30,7 @@ import com.braridex.rainbowpages.ui.service.CommonUiService;
 import com.braridex.rainbowpages.ui.service.IUpdate;
 import com.braridex.rainbowpages.ui.service.impl.ValueOrException;
 import com.braridex.rainbowpages.util.CommonUtils;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -228,7 +229,7 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 		paginationAdapter = new PaginationAdapter();
 		// A limit of 5000 from offset 0 asks for the whole category list in one request.
 		paginationAdapter.setLimit(5000);
-		paginationAdapter.setOffSet(0);
+		paginationAdapter.setOffSet(Constants.BusinessConfig.OFFSET);
 		allCategorySearchResultListAdapter = new QuickCategorySearchResultListAdapter(
 				this);
 		allCategoryListView.setAdapter(allCategorySearchResultListAdapter);
