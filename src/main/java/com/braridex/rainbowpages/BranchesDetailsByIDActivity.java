@@ -155,9 +155,9 @@ public class BranchesDetailsByIDActivity extends InfoBaseActivity implements
 		super.initializeComponents();
 		initializeUI();
 		initializeListeners();
-		businessUiService = (BusinessUiService) ServiceRepository
+		businessUiService = ServiceRepository
 				.getService(BusinessUiService.class);
-		commonUiService = (CommonUiService) ServiceRepository
+		commonUiService = ServiceRepository
 				.getService(CommonUiService.class);
 
 	}

@@ -447,8 +447,8 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		} else {
 			
 		    // The category id must be a String here; another type throws ClassCastException.
-		    categoryUiService.locationByCategoryId((String) currentCategory.getId());
-			checkConfigCategoryId((String) currentCategory.getId());
+		    categoryUiService.locationByCategoryId(currentCategory.getId());
+			checkConfigCategoryId(currentCategory.getId());
 					
 		}
 		
@@ -520,7 +520,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 			{
 				businessUiService.getBusinessListByKeywordAndLocation(paginationAdapter, keyword,currentLocation);
 			} else {
-				businessUiService.getBusinessListByCategoryAndLocation(paginationAdapter, (String) currentCategory.getId(), currentLocation);
+				businessUiService.getBusinessListByCategoryAndLocation(paginationAdapter, currentCategory.getId(), currentLocation);
 			}
 		}
 	}

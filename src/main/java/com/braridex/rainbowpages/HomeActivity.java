@@ -254,7 +254,7 @@ public class HomeActivity extends HomeBaseActivity implements View.OnClickListen
         final Bundle bundle = new Bundle();
         // The category id is cast to String, so a non-String id fails here with a
         // ClassCastException.
-        bundle.putString("Category_List_Request_Key", (String) category.getId());
+        bundle.putString("Category_List_Request_Key", category.getId());
         bundle.putBoolean("isSearch", false);
         bundle.putSerializable("Root_Activity_Key", HomeActivity.class);
         bundle.putSerializable("Category_passing_key", category);

@@ -130,7 +130,7 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 		searchButton = (ImageView) findViewById(R.id.search_bar_icon_button);
 		footerBanner = (ImageView) findViewById(R.id.ad_bar_image);
 		searchText = (AutoCompleteTextView) findViewById(R.id.search_bar_txt);
-		tutorialView = (View) findViewById(R.id.tutorialView);
+		tutorialView = findViewById(R.id.tutorialView);
 		sideIndex = (LinearLayout) findViewById(R.id.sideIndex_all_categories);
 
 		tutorialView.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 		}
 
 		public void updatePostUi(final ValueOrException<BusinessAdBanner> result) {
-			businessAdBanner = (BusinessAdBanner) result.getValue();
+			businessAdBanner = result.getValue();
 			if (businessAdBanner != null) {
 				Map<ImageSize, String> resultImage = businessAdBanner
 						.getAdBannerImage().getAdBannerImages();
