@@ -200,7 +200,7 @@ public class BusinessResultActivity extends BaseActivity implements AdapterView.
 	 * Starts at -1 so the first time the bottom is reached a load is always attempted.
 	 */
 	private int lastSavedFirst = -1;
-	private String businessFromPrevious;
+	private String adBannerKey;
 	BusinessAdBanner businessAdBanner;
 
 	private final IUpdate<ValueOrException<BusinessAdBanner>> businessAdBannerRequest = new IUpdate<ValueOrException<BusinessAdBanner>>() {
@@ -463,7 +463,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		// banner, so an ad request is always sent below.
 		businessAdBanner = retained instanceof BusinessAdBanner ? (BusinessAdBanner) retained : null;
 
-		businessFromPrevious =categoryId;
+		adBannerKey =categoryId;
 		
 		if(businessAdBanner == null) 
 		{
@@ -475,13 +475,13 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		}
 	}
 	
-	private void checkConfigKeyword(String categoryId)
+	private void checkConfigKeyword(String searchKeyword)
 	{
 		/* Get retained advertisement from previous instance during configuration change, if any. */
 		Object retained = getLastNonConfigurationInstance();
 		businessAdBanner = retained instanceof BusinessAdBanner ? (BusinessAdBanner) retained : null;
 
-		businessFromPrevious =categoryId;
+		adBannerKey =searchKeyword;
 		
 		if(businessAdBanner == null) 
 		{
@@ -697,7 +697,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		((ICallbackSupport) commonUiService)
 				.setUpdaterCallback(businessAdBannerRequest);
 		
-		commonUiService.getSubCategoryAdBanner(businessFromPrevious);
+		commonUiService.getSubCategoryAdBanner(adBannerKey);
 	}
 
 	/**
@@ -714,7 +714,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		}else if(currentClass == ServiceConstants.AllCategories.class) {
 			commonUiService.getSearchAdBanner("all-categories");
 		}else {
-			commonUiService.getSearchAdBanner(businessFromPrevious);
+			commonUiService.getSearchAdBanner(adBannerKey);
 		}
 		
 	}

@@ -69,7 +69,7 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
     private RelativeLayout searchLayout;
 
     private Bundle bundle;
-    private String businessFromPrevious;
+    private String adBannerKey;
     private String addURL;
 
     private IUpdate<ValueOrException<List<Category>>> loadCategoriesUpdater = new IUpdate<ValueOrException<List<Category>>>() {
@@ -242,7 +242,7 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
 
         bundle = this.getIntent().getBundleExtra(
                 "Bundle_Parameter_Key");
-        businessFromPrevious = (String) bundle.getSerializable("Category_List_Request_Key");
+        adBannerKey = (String) bundle.getSerializable("Category_List_Request_Key");
     }
 
     private void getIntentData() {
@@ -427,7 +427,7 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
 
             // The main-category banner is keyed by the value read from Category_List_Request_Key
             // in getIntentInfo.
-            commonUiService.getMainIDAdBanner(businessFromPrevious);
+            commonUiService.getMainIDAdBanner(adBannerKey);
         }
     }
 

@@ -61,7 +61,6 @@ public class CategoryMainActivity extends CustomListIndex implements
 
     private List<Category> values;
     BusinessAdBanner businessAdBanner;
-    private String businessFromPrevious;
     private String addURL;
 
     private ArrayList<String> categoryList;
@@ -448,8 +447,7 @@ public class CategoryMainActivity extends CustomListIndex implements
         ((ICallbackSupport) commonUiService)
                 .setUpdaterCallback(businessAdBannerRequest);
         // Identifies this page to the banner service.
-        businessFromPrevious = "all-categories";
-        commonUiService.getSearchAdBanner(businessFromPrevious);
+        commonUiService.getSearchAdBanner("all-categories");
 
     }
 

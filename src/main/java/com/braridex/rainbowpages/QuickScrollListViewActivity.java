@@ -64,7 +64,6 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 	private View tutorialView;
 
 	private String addURL;
-	private String businessFromPrevious;
 
 	LinearLayout sideIndex;
 	BusinessAdBanner businessAdBanner;
@@ -409,8 +408,7 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 
 		((ICallbackSupport) commonUiService)
 				.setUpdaterCallback(businessAdBannerRequest);
-		businessFromPrevious = "all-categories";
-		commonUiService.getSearchAdBanner(businessFromPrevious);
+		commonUiService.getSearchAdBanner("all-categories");
 	}
 
 	// method for set image.
