@@ -38,7 +38,7 @@ public class BranchesDetailsActivity extends InfoBaseActivity implements View.On
         AbsListView.OnScrollListener {
 
     private ListView branchDetailsListView;
-    private BranchesDetailsListAdapter businessDetailsListAdapter;
+    private BranchesDetailsListAdapter branchesDetailsListAdapter;
     private Business value;
     private RelativeLayout addToBranchLayout;
     private TextView branchDetailText;
@@ -141,8 +141,8 @@ public class BranchesDetailsActivity extends InfoBaseActivity implements View.On
         // Any exception while building the adapter, such as from a null branch list, is only
         // printed, leaving the previous adapter in place.
         try {
-            businessDetailsListAdapter = new BranchesDetailsListAdapter(BranchesDetailsActivity.this, value.getBranchList());
-            branchDetailsListView.setAdapter(businessDetailsListAdapter);
+            branchesDetailsListAdapter = new BranchesDetailsListAdapter(BranchesDetailsActivity.this, value.getBranchList());
+            branchDetailsListView.setAdapter(branchesDetailsListAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,12 +323,12 @@ public class BranchesDetailsActivity extends InfoBaseActivity implements View.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         itemClickBundle = new Bundle();
-        Branch business = (Branch) parent.getItemAtPosition(position);
+        Branch branch = (Branch) parent.getItemAtPosition(position);
         itemClickBundle = new Bundle();
         // The tapped Branch goes under the same key this activity reads its Business from, and the
         // root class is passed on unchanged so the next screen keeps the same navigation
         // indicator.
-        itemClickBundle.putSerializable("Business_Details_Request_Key", business);
+        itemClickBundle.putSerializable("Business_Details_Request_Key", branch);
         itemClickBundle.putSerializable("Root_Activity_Key", currentClass);
         super.navigate(BranchesDetailsByIDActivity.class, itemClickBundle);
     }

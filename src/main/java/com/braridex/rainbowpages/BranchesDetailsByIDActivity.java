@@ -462,9 +462,9 @@ public class BranchesDetailsByIDActivity extends InfoBaseActivity implements
 		// these keys, or this method throws.
 		currentClass = (Class) bundle.getSerializable("Root_Activity_Key");
 		super.activityNavigationIndicateHandler(currentClass);
-		Branch businessFrmPrevious = (Branch) bundle
+		Branch branchFromPrevious = (Branch) bundle
 				.getSerializable("Business_Details_Request_Key");
-		branchID = businessFrmPrevious.getBranchID();
+		branchID = branchFromPrevious.getBranchID();
 
 	}
 

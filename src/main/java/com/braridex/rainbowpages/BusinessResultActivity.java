@@ -620,8 +620,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		String selectedItem = (String) parent.getItemAtPosition(position);
-		currentLocation = selectedItem;
+		currentLocation = (String) parent.getItemAtPosition(position);
 		
 		if ((currentLocation.equalsIgnoreCase("All"))) {
 			
@@ -642,7 +641,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 
 	}
@@ -657,9 +656,9 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 						
 						// Precondition: LocationActivity must return a non-null "Result" extra,
 						// since it is compared with equalsIgnoreCase below.
-						String tmp = data.getStringExtra("Result");
+						String selectedLocation = data.getStringExtra("Result");
 						
-							currentLocation = tmp;
+							currentLocation = selectedLocation;
 							// The new list is scrolled from its top again.
 							lastSavedFirst = -1;
 											
@@ -679,7 +678,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 								loadBusinesses();
 							}  
 						
-						locationText.setText(tmp);
+						locationText.setText(selectedLocation);
 						
 					}
 				

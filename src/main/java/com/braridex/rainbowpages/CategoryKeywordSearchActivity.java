@@ -247,7 +247,6 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
 
     private void getIntentData() {
 
-        Bundle countryInfo = new Bundle();
         Bundle extras = getIntent().getBundleExtra("Bundle_Parameter_Key");
 
         isSearch = extras.getBoolean("isSearch");

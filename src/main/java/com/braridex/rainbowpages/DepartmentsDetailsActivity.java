@@ -213,10 +213,10 @@ public class DepartmentsDetailsActivity extends InfoBaseActivity implements
      * Any exception from building the adapter is only printed, and the list keeps its previous
      * adapter.
      */
-    private void populateUI(final Business business1) {
+    private void populateUI(final Business business) {
 
         try {
-            departmentListAdapter = new DepartmentsDetailsListAdapter(DepartmentsDetailsActivity.this, business1.getDepartmentList());
+            departmentListAdapter = new DepartmentsDetailsListAdapter(DepartmentsDetailsActivity.this, business.getDepartmentList());
             departmentDetailsListView.setAdapter(departmentListAdapter);
 
         } catch (Exception e) {
