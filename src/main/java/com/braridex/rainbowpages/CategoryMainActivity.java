@@ -249,23 +249,23 @@ public class CategoryMainActivity extends CustomListIndex implements
         if (values != null) {
             // values holds every page loaded so far, so the index is built again from it alone.
             categoryList.clear();
-            dealList.clear();
+            letterStarts.clear();
             for (int i = 0; i < values.size(); i++) {
                 String categoryName = values.get(i).getCategoryName();
                 categoryList.add(categoryName);
             }
 
             // Case-insensitive order puts "apple" and "Avocado" next to each other.
-            // getIndexedBooks needs this so each first letter forms one run.
+            // getIndexedNames needs this so each first letter forms one run.
             Collections.sort(categoryList, String.CASE_INSENSITIVE_ORDER);
-            // userVector and the fields below belong to CustomListIndex, which draws and navigates
+            // sortedNames and the fields below belong to CustomListIndex, which draws and navigates
             // the side index.
-            userVector = categoryList;
+            sortedNames = categoryList;
 
-            ArrayList<String> subsidiesList = getIndexedBooks(userVector);
+            ArrayList<String> indexedNames = getIndexedNames(sortedNames);
             // Counts names plus one header per letter. For example, ["apple", "Avocado", "bean"]
             // gives ["A", "apple", "Avocado", "B", "bean"], so the size is 5.
-            totalListSize = subsidiesList.size();
+            totalListSize = indexedNames.size();
 
             sideIndex.setOnClickListener(onClicked);
             // Captured at load time. The side index uses this height to map a touch position to a
@@ -285,30 +285,30 @@ public class CategoryMainActivity extends CustomListIndex implements
      * @param Array List for Category
      * @return Array List
      */
-    private ArrayList<String> getIndexedBooks(ArrayList<String> booksVector) {
-        ArrayList<String> v = new ArrayList<String>();
+    private ArrayList<String> getIndexedNames(ArrayList<String> names) {
+        ArrayList<String> indexedNames = new ArrayList<String>();
 
         // Starts as null so the first name always opens a header, because equalsIgnoreCase(null)
         // is false.
-        String idx2 = null;
+        String previousLetter = null;
 
-        for (int i = 0; i < booksVector.size(); i++) {
-            String temp = booksVector.get(i);
+        for (int i = 0; i < names.size(); i++) {
+            String name = names.get(i);
             // Every category name must be non-empty; an empty name makes substring throw.
-            String idx1 = temp.substring(0, 1);
+            String letter = name.substring(0, 1);
 
-            if (!idx1.equalsIgnoreCase(idx2)) {
-                v.add(new String(idx1.toUpperCase()));
-                idx2 = idx1;
-                // Stores the position in the sorted name list, not in v, where each letter starts.
-                // For the example above this gives [0, 2].
-                dealList.add(i);
+            if (!letter.equalsIgnoreCase(previousLetter)) {
+                indexedNames.add(new String(letter.toUpperCase()));
+                previousLetter = letter;
+                // Stores the position in the sorted name list, not in indexedNames, where each letter
+                // starts. For the example above this gives [0, 2].
+                letterStarts.add(i);
             }
 
-            v.add(temp);
+            indexedNames.add(name);
         }
 
-        return v;
+        return indexedNames;
     }
 
     /**

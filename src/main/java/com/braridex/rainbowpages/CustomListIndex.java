@@ -14,18 +14,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list screen with a side index of letters. The subclass fills userVector with the sorted
- * names and dealList with the position where each first letter starts, then calls
+ * A list screen with a side index of letters. The subclass fills sortedNames with the sorted
+ * names and letterStarts with the position where each first letter starts, then calls
  * getDisplayListOnChange to write one letter per entry into the side index. Touching or tapping
  * the index scrolls the list to the first row of the letter under the finger.
  */
 public class CustomListIndex extends BaseActivity {
 
     /** The list's names, sorted case-insensitively, so each first letter forms one run. */
-    protected ArrayList<String> userVector = new ArrayList<String>();
+    protected ArrayList<String> sortedNames = new ArrayList<String>();
 
-    /** For each letter of the index, the position in userVector where that letter starts. */
-    protected List<Integer> dealList = new ArrayList<Integer>();
+    /** For each letter of the index, the position in sortedNames where that letter starts. */
+    protected List<Integer> letterStarts = new ArrayList<Integer>();
 
     /** Names plus one header per letter. */
     protected int totalListSize;
@@ -55,7 +55,7 @@ public class CustomListIndex extends BaseActivity {
     };
 
     /**
-     * Writes the letters into the side index, one per entry of dealList, each taking an equal
+     * Writes the letters into the side index, one per entry of letterStarts, each taking an equal
      * share of the index's height, and makes a touch on the index scroll the given list.
      *
      * @param sideIndex the side index, a vertical LinearLayout
@@ -66,8 +66,8 @@ public class CustomListIndex extends BaseActivity {
         sideIndexHeight = sideIndex.getHeight();
         sideIndex.removeAllViews();
 
-        for (int i = 0; i < dealList.size(); i++) {
-            String letter = userVector.get(dealList.get(i)).substring(0, 1).toUpperCase();
+        for (int i = 0; i < letterStarts.size(); i++) {
+            String letter = sortedNames.get(letterStarts.get(i)).substring(0, 1).toUpperCase();
 
             TextView letterView = new TextView(this);
             letterView.setText(letter);
@@ -103,7 +103,7 @@ public class CustomListIndex extends BaseActivity {
      * @param list the list to scroll
      */
     protected void displayListItem(final ListView list) {
-        int letterCount = dealList.size();
+        int letterCount = letterStarts.size();
 
         if (letterCount == 0 || sideIndexHeight <= 0) {
             return;
@@ -111,6 +111,6 @@ public class CustomListIndex extends BaseActivity {
 
         int letter = (int) (sideIndexY * letterCount / sideIndexHeight);
         letter = Math.max(0, Math.min(letter, letterCount - 1));
-        list.setSelection(dealList.get(letter));
+        list.setSelection(letterStarts.get(letter));
     }
 }
