@@ -32,6 +32,7 @@ import com.braridex.rainbowpages.ui.service.IUpdate;
 import com.braridex.rainbowpages.ui.service.impl.ValueOrException;
 import com.braridex.rainbowpages.util.BusinessLocationFilter;
 import com.braridex.rainbowpages.util.CommonUtils;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -199,7 +200,7 @@ public class BusinessResultActivity extends BaseActivity implements AdapterView.
 	 * Starts at -1 so the first time the bottom is reached a load is always attempted.
 	 */
 	private int lastSavedFirst = -1;
-	private String businessFromPrevious;
+	private String adBannerKey;
 	BusinessAdBanner businessAdBanner;
 
 	private final IUpdate<ValueOrException<BusinessAdBanner>> businessAdBannerRequest = new IUpdate<ValueOrException<BusinessAdBanner>>() {
@@ -393,8 +394,8 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		businessLocationFilter.setActive(true);
 
 		// Requests start at offset 0 with a limit of 100 rows each.
-		paginationAdapter.setLimit(100);
-		paginationAdapter.setOffSet(0);
+		paginationAdapter.setLimit(Constants.BusinessConfig.LIMIT);
+		paginationAdapter.setOffSet(Constants.BusinessConfig.OFFSET);
 
 		businessSearchResultListAdapter = new BusinessSearchResultListAdapter(
 				this);
@@ -446,8 +447,8 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		} else {
 			
 		    // The category id must be a String here; another type throws ClassCastException.
-		    categoryUiService.locationByCategoryId((String) currentCategory.getId());
-			checkConfigCategoryId((String) currentCategory.getId());
+		    categoryUiService.locationByCategoryId(currentCategory.getId());
+			checkConfigCategoryId(currentCategory.getId());
 					
 		}
 		
@@ -462,7 +463,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		// banner, so an ad request is always sent below.
 		businessAdBanner = retained instanceof BusinessAdBanner ? (BusinessAdBanner) retained : null;
 
-		businessFromPrevious =categoryId;
+		adBannerKey =categoryId;
 		
 		if(businessAdBanner == null) 
 		{
@@ -474,13 +475,13 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		}
 	}
 	
-	private void checkConfigKeyword(String categoryId)
+	private void checkConfigKeyword(String searchKeyword)
 	{
 		/* Get retained advertisement from previous instance during configuration change, if any. */
 		Object retained = getLastNonConfigurationInstance();
 		businessAdBanner = retained instanceof BusinessAdBanner ? (BusinessAdBanner) retained : null;
 
-		businessFromPrevious =categoryId;
+		adBannerKey =searchKeyword;
 		
 		if(businessAdBanner == null) 
 		{
@@ -519,7 +520,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 			{
 				businessUiService.getBusinessListByKeywordAndLocation(paginationAdapter, keyword,currentLocation);
 			} else {
-				businessUiService.getBusinessListByCategoryAndLocation(paginationAdapter, (String) currentCategory.getId(), currentLocation);
+				businessUiService.getBusinessListByCategoryAndLocation(paginationAdapter, currentCategory.getId(), currentLocation);
 			}
 		}
 	}
@@ -619,8 +620,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		String selectedItem = (String) parent.getItemAtPosition(position);
-		currentLocation = selectedItem;
+		currentLocation = (String) parent.getItemAtPosition(position);
 		
 		if ((currentLocation.equalsIgnoreCase("All"))) {
 			
@@ -641,7 +641,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 
 	}
@@ -656,9 +656,9 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 						
 						// Precondition: LocationActivity must return a non-null "Result" extra,
 						// since it is compared with equalsIgnoreCase below.
-						String tmp = data.getStringExtra("Result");
+						String selectedLocation = data.getStringExtra("Result");
 						
-							currentLocation = tmp;
+							currentLocation = selectedLocation;
 							// The new list is scrolled from its top again.
 							lastSavedFirst = -1;
 											
@@ -678,7 +678,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 								loadBusinesses();
 							}  
 						
-						locationText.setText(tmp);
+						locationText.setText(selectedLocation);
 						
 					}
 				
@@ -696,7 +696,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		((ICallbackSupport) commonUiService)
 				.setUpdaterCallback(businessAdBannerRequest);
 		
-		commonUiService.getSubCategoryAdBanner(businessFromPrevious);
+		commonUiService.getSubCategoryAdBanner(adBannerKey);
 	}
 
 	/**
@@ -713,7 +713,7 @@ if ((currentLocation.equalsIgnoreCase("All"))) {
 		}else if(currentClass == ServiceConstants.AllCategories.class) {
 			commonUiService.getSearchAdBanner("all-categories");
 		}else {
-			commonUiService.getSearchAdBanner(businessFromPrevious);
+			commonUiService.getSearchAdBanner(adBannerKey);
 		}
 		
 	}

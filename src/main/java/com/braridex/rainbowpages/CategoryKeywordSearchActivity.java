@@ -25,6 +25,7 @@ import com.braridex.rainbowpages.ui.service.CommonUiService;
 import com.braridex.rainbowpages.ui.service.IUpdate;
 import com.braridex.rainbowpages.ui.service.impl.ValueOrException;
 import com.braridex.rainbowpages.util.CommonUtils;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -68,7 +69,7 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
     private RelativeLayout searchLayout;
 
     private Bundle bundle;
-    private String businessFromPrevious;
+    private String adBannerKey;
     private String addURL;
 
     private IUpdate<ValueOrException<List<Category>>> loadCategoriesUpdater = new IUpdate<ValueOrException<List<Category>>>() {
@@ -241,12 +242,11 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
 
         bundle = this.getIntent().getBundleExtra(
                 "Bundle_Parameter_Key");
-        businessFromPrevious = (String) bundle.getSerializable("Category_List_Request_Key");
+        adBannerKey = (String) bundle.getSerializable("Category_List_Request_Key");
     }
 
     private void getIntentData() {
 
-        Bundle countryInfo = new Bundle();
         Bundle extras = getIntent().getBundleExtra("Bundle_Parameter_Key");
 
         isSearch = extras.getBoolean("isSearch");
@@ -338,8 +338,8 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
         paginationAdapter = new PaginationAdapter();
         // Pages hold 100 categories and start at offset 0. This replaces the instance created at
         // field initialisation.
-        paginationAdapter.setLimit(100);
-        paginationAdapter.setOffSet(0);
+        paginationAdapter.setLimit(Constants.BusinessConfig.LIMIT);
+        paginationAdapter.setOffSet(Constants.BusinessConfig.OFFSET);
 
         allCategorySearchResultListAdapter = new CategorySearchResultListAdapter(CategoryKeywordSearchActivity.this);
         allCategoryListView.setAdapter(allCategorySearchResultListAdapter);
@@ -426,7 +426,7 @@ public class CategoryKeywordSearchActivity extends BaseActivity implements Adapt
 
             // The main-category banner is keyed by the value read from Category_List_Request_Key
             // in getIntentInfo.
-            commonUiService.getMainIDAdBanner(businessFromPrevious);
+            commonUiService.getMainIDAdBanner(adBannerKey);
         }
     }
 

@@ -30,6 +30,7 @@ import com.braridex.rainbowpages.ui.service.CommonUiService;
 import com.braridex.rainbowpages.ui.service.IUpdate;
 import com.braridex.rainbowpages.ui.service.impl.ValueOrException;
 import com.braridex.rainbowpages.util.CommonUtils;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -63,7 +64,6 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 	private View tutorialView;
 
 	private String addURL;
-	private String businessFromPrevious;
 
 	LinearLayout sideIndex;
 	BusinessAdBanner businessAdBanner;
@@ -129,7 +129,7 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 		searchButton = (ImageView) findViewById(R.id.search_bar_icon_button);
 		footerBanner = (ImageView) findViewById(R.id.ad_bar_image);
 		searchText = (AutoCompleteTextView) findViewById(R.id.search_bar_txt);
-		tutorialView = (View) findViewById(R.id.tutorialView);
+		tutorialView = findViewById(R.id.tutorialView);
 		sideIndex = (LinearLayout) findViewById(R.id.sideIndex_all_categories);
 
 		tutorialView.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 		paginationAdapter = new PaginationAdapter();
 		// A limit of 5000 from offset 0 asks for the whole category list in one request.
 		paginationAdapter.setLimit(5000);
-		paginationAdapter.setOffSet(0);
+		paginationAdapter.setOffSet(Constants.BusinessConfig.OFFSET);
 		allCategorySearchResultListAdapter = new QuickCategorySearchResultListAdapter(
 				this);
 		allCategoryListView.setAdapter(allCategorySearchResultListAdapter);
@@ -360,7 +360,7 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 		}
 
 		public void updatePostUi(final ValueOrException<BusinessAdBanner> result) {
-			businessAdBanner = (BusinessAdBanner) result.getValue();
+			businessAdBanner = result.getValue();
 			if (businessAdBanner != null) {
 				Map<ImageSize, String> resultImage = businessAdBanner
 						.getAdBannerImage().getAdBannerImages();
@@ -408,8 +408,7 @@ public class QuickScrollListViewActivity extends BaseActivity implements
 
 		((ICallbackSupport) commonUiService)
 				.setUpdaterCallback(businessAdBannerRequest);
-		businessFromPrevious = "all-categories";
-		commonUiService.getSearchAdBanner(businessFromPrevious);
+		commonUiService.getSearchAdBanner("all-categories");
 	}
 
 	// method for set image.
