@@ -9,6 +9,7 @@ import com.braridex.rainbowpages.ui.components.ICallbackSupport;
 import com.braridex.rainbowpages.ui.service.AbstractAsyncTask;
 import com.braridex.rainbowpages.ui.service.CategoryUiService;
 import com.braridex.rainbowpages.ui.service.IUpdate;
+import com.braridex.rainbowpages.util.Constants;
 import com.braridex.rainbowpages.util.ServiceRepository;
 
 import java.io.Serializable;
@@ -47,7 +48,7 @@ public class CategoryUiServiceImpl implements CategoryUiService, ICallbackSuppor
                 // unchanged.
                 List<Category> values = result.getValue();
                 if (values != null) {
-                    if (values.size() < 100) {
+                    if (values.size() < Constants.BusinessConfig.LIMIT) {
                         paginationAdapter.setNoMoreData(true);
                     }
                     paginationAdapter.setOffSet(paginationAdapter.getOffSet() + values.size());
@@ -92,7 +93,7 @@ public class CategoryUiServiceImpl implements CategoryUiService, ICallbackSuppor
                 paginationAdapter.setLoadingData(false);
                 List<Category> values = result.getValue();
                 if (values != null) {
-                    if (values.size() < 100) {
+                    if (values.size() < Constants.BusinessConfig.LIMIT) {
                         paginationAdapter.setNoMoreData(true);
                     }
                     paginationAdapter.setOffSet(paginationAdapter.getOffSet() + values.size());
@@ -136,7 +137,7 @@ public class CategoryUiServiceImpl implements CategoryUiService, ICallbackSuppor
 
                 List<Category> values = result.getValue();
                 if (values != null) {
-                    if (values.size() < 100) {
+                    if (values.size() < Constants.BusinessConfig.LIMIT) {
                         paginationAdapter.setNoMoreData(true);
                     }
                     paginationAdapter.setOffSet(paginationAdapter.getOffSet() + values.size());
@@ -189,7 +190,7 @@ public class CategoryUiServiceImpl implements CategoryUiService, ICallbackSuppor
                 paginationAdapter.setLoadingData(false);
                 List<Category> values = result.getValue();
                 if (values != null) {
-                    if (values.size() < 100) {
+                    if (values.size() < Constants.BusinessConfig.LIMIT) {
                         paginationAdapter.setNoMoreData(true);
                     }
                     paginationAdapter.setOffSet(paginationAdapter.getOffSet() + values.size());
